@@ -1,0 +1,42 @@
+package com.syrorex.fedi.dao.hibernate;
+
+import com.syrorex.fedi.common.util.DateUtil;
+import com.syrorex.fedi.service.SeqNoStoreService;
+
+import java.io.Serializable;
+
+import org.apache.log4j.Logger;
+import org.hibernate.HibernateException;
+import org.hibernate.engine.spi.SessionImplementor;
+import org.hibernate.id.IdentifierGenerator;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+/**
+ * <pre>
+ * 此類別實作系統編號的產生器, 編碼格式為
+ * 日期+流水號
+ * 日期:系統日期(YYMMDD)
+ * 流水號:由 SeqNoStoreService 依日期產生
+ * </pre>
+ */
+@Component
+public class InterchangeIdentifierGenerator implements IdentifierGenerator {
+
+    protected Logger logger = Logger.getLogger(getClass());
+
+    @Autowired
+    private SeqNoStoreService seqNoStoreService;
+
+    public static final String ID_TYPE = "Inchg";
+
+    @Override
+    public Serializable generate(SessionImplementor session, Object object) throws HibernateException {
+        Serializable result = SeqNoStoreService.getInstance().newId(DateUtil.getNowYYMMDD(), ID_TYPE);
+        if (logger.isTraceEnabled()) {
+            logger.trace(new StringBuilder("Returing new ID: ").append(result));
+        }
+        return result;
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.syrorex.fedi.process.common;
+
+import com.syrorex.fedi.process.BaseProcess;
+
+import org.apache.camel.Exchange;
+import org.springframework.stereotype.Component;
+
+@Component
+public class ErrlogProcess extends BaseProcess {
+
+    @Override
+    public void process(Exchange exchange) throws Exception {
+        super.process(exchange);
+        logger.info("!!!ErrlogProcess!!!");
+    }
+}

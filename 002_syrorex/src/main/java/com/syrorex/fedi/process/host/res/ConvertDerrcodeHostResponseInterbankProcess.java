@@ -1,0 +1,33 @@
+package com.syrorex.fedi.process.host.res;
+
+import com.syrorex.fedi.service.host.res.ConvertDerrcodeHostResponseInterbankService;
+import com.syrorex.stereotype.ControlObject;
+
+import org.apache.camel.Exchange;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+@ControlObject
+@Component
+public class ConvertDerrcodeHostResponseInterbankProcess extends HostResponseInterbankProcess {
+	
+	@Autowired
+	private ConvertDerrcodeHostResponseInterbankService convertDerrcodeHostResponseInterbankService;
+
+	public ConvertDerrcodeHostResponseInterbankProcess(){
+		super();
+	}
+
+	@Override
+	public void process(Exchange exchange) throws Exception {
+		super.process(exchange);
+	}
+
+	@Override
+	protected void doProcess(String msgType, String ediId, String stan,
+			String aekDate, String bankId, String pcode, String hostResult, int fee,
+			String cleardate, String rmtFlag, String filename,
+			String fileContent, String refundRemittanceDefaultDerrcode) {
+		convertDerrcodeHostResponseInterbankService.doService(msgType, ediId, stan, aekDate, bankId, pcode, hostResult, fee, cleardate, rmtFlag, filename, fileContent, refundRemittanceDefaultDerrcode);
+	}
+}

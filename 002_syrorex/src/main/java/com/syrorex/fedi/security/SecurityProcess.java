@@ -1,0 +1,9 @@
+package com.syrorex.fedi.security;
+
+public class SecurityProcess {
+
+	@Override
+	public void finalize() throws Throwable {
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.syrorex.fedi.service;
+
+import org.springframework.stereotype.Service;
+
+@Service
+public class ErrlogService extends BaseService {
+}

@@ -1,0 +1,7 @@
+package com.syrorex.fedi.xml;
+
+import com.berryworks.edireader.UNHReader;
+
+public class FEDIUNHReader extends UNHReader
+{
+}
