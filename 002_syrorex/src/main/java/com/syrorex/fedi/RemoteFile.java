@@ -1,3 +1,7 @@
+/*
+ * Stand-in for com.syrorex.fedi.RemoteFile, the interface of a remote-file component that isn't in the source.
+ * Only the members that PutRemoteFilenameInHeaderProcess uses.
+ */
 package com.syrorex.fedi;
 
 /**

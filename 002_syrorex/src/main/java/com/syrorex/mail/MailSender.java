@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the com.syrorex.mail classes, which are not in the source and can't be had here.
+ * Only the member that FEDI's callers use; it hands the mail to the existing TrnsMailNotice.
+ */
 package com.syrorex.mail;
 
 import com.syrorex.lib.exception.ApplicationException;

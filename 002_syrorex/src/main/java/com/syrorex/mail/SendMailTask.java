@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the com.syrorex.mail classes, which are not in the source and can't be had here.
+ * Only the members that FEDI's callers use.
+ */
 package com.syrorex.mail;
 
 import java.io.Serializable;
