@@ -32,7 +32,7 @@ public class TwdinterfaceDAO extends BaseNewB2BDAO {
         // new records, or records in progress not updated for 30 minutes on today's date
         sql.append(" WHERE (SYSSTATUS = 100  ");
         sql.append(" OR ( SYSSTATUS=101 AND HOSTUPDATETIME < DATEADD(MI,-30,GETDATE())) ");
-        sql.append(" AND TXDATE=CONVERT(VARCHAR(10),GETDATE(),126)) ");
+        sql.append(" AND TXDATE=CAST(GETDATE() AS DATE)) ");
         sql.append(" AND TRANTYPE='168'  ");
         sql.append("  AND CHANNEL='0'    ");
         
