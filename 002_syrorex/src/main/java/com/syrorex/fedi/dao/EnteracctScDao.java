@@ -12,10 +12,10 @@ import org.springframework.stereotype.Repository;
 public class EnteracctScDao extends SpringHibernateDao {
 
 	public EnteracctScBean queryEnteracctScByDetailUnitId(String msgType, String detailUnitId) {
-		String queryString = " from EnteracctScBean e, "
+		String queryString = "select e from EnteracctScBean e, "
 				+ " TxnDetailBean d, "
 				+ " TxnMasterBean m"
-				+ " where  d.detailUnitId = ? and m.masterUnitId = m.masterUnitId "
+				+ " where  d.detailUnitId = ? and d.masterUnitId = m.masterUnitId "
 				+ " and e.msgtype = ? and e.aekno = m.aekno and e.aekdate = m.trandate and e.orderbank = m.orderbank ";
 		Object[] params = {detailUnitId, msgType};
 		List<EnteracctScBean> list = super.find(queryString, params);

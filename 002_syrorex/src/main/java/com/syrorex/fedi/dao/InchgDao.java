@@ -85,7 +85,7 @@ public class InchgDao extends SpringHibernateDao {
 	}
 	
 	public List<InchgBean> queryInchgByPackingCustomer(String fiscEdiId, String mybankId, String fiscEdiQual, int fetchSize) {
-		String queryString = " from InchgBean e where e.forwardStatus = '1' and e.procStatus = '000' and e.recvId <> ? and e.recvId <> ? and e.recvQual <> ? order by e.arriDate";				
+		String queryString = " from InchgBean e where e.forwardStatus = '1' and e.merrcode = '000' and e.recvId <> ? and e.recvId <> ? and e.recvQual <> ? order by e.arriDate";				
 		Object[] values = { fiscEdiId, mybankId, fiscEdiQual };
 		List<InchgBean> list = this.find(queryString, values, fetchSize);
 		return list;
@@ -207,7 +207,7 @@ public class InchgDao extends SpringHibernateDao {
 		"inchg.forwardDate as forwardDate,"	+
 		"inchg.forwardCount as forwardCount,"	+
 		"inchg.direction as direction)"	+
-		" from InchgBean inchg OUT JOIN TxnDetailBean txd on inchg.inchgUnitId=txd.inchgUnitId,MsgDataBean msg , TxnMasterBean txn where inchg.inchgUnitId=msg.inchgUnitId  and txd.masterUnitId=txn.masterUnitId and inchg.arriDate between ? and ? "+
+		" from InchgBean inchg,TxnDetailBean txd,MsgDataBean msg , TxnMasterBean txn where inchg.inchgUnitId=txd.inchgUnitId and inchg.inchgUnitId=msg.inchgUnitId  and txd.masterUnitId=txn.masterUnitId and inchg.arriDate between ? and ? "+
 		haveInchgUnitId+haveIctlNo+haveStan+haveDirection+haveForwardStatus+
 		" order by "+sortby+" "+sortByChange;        
 		String queryString=noAmount;

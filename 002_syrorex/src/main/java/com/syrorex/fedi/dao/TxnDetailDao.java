@@ -155,7 +155,7 @@ public class TxnDetailDao extends SpringHibernateDao {
 	public TxnDetailBean getTxnDetailByIctNoForAutackForResign(String ictNo){
 		TxnDetailBean TDB = new TxnDetailBean();
 		Criteria crit = createCriteria(TxnDetailBean.class);
-		crit.add(Restrictions.eq("ictNo", ictNo));
+		crit.add(Restrictions.eq("ictlno", ictNo));
 		
 		Criterion rest3= Restrictions.eq("procStatus", "E");
 		crit.add(Restrictions.not(rest3));
@@ -352,7 +352,7 @@ public class TxnDetailDao extends SpringHibernateDao {
 	public List<TxnDetailBean> getTxnDetailByMasterUnitIdForInchg(String masterUnitId){
 		Criteria crit = createCriteria(TxnDetailBean.class);
 		crit.add(Restrictions.eq("masterUnitId", masterUnitId));
-		crit.add(Restrictions.isNotNull("inchg"));
+		crit.add(Restrictions.isNotNull("inchgUnitId"));
 		crit.addOrder(Order.desc("processDateTime"));		
 		return crit.list();
 	}
