@@ -43,6 +43,9 @@ create sequence if not exists dbo.FEDI_Txncontrl_SEQ start with 10000000 minvalu
 create sequence if not exists dbo.FEDI_XRID_SEQ start with 1000000 minvalue 1000000 maxvalue 9999999 cycle;
 create sequence if not exists dbo.FEDI_YRID_SEQ start with 1000000 minvalue 1000000 maxvalue 9999999 cycle;
 create sequence if not exists dbo.FEDI_ZRID_SEQ start with 1000000 minvalue 1000000 maxvalue 9999999 cycle;
+-- RLOGID_appType of the routes: RRID names a received file, SRID a file packed for FISC or forwarded to customers
+create sequence if not exists dbo.FEDI_RRID_SEQ start with 1000000 minvalue 1000000 maxvalue 9999999 cycle;
+create sequence if not exists dbo.FEDI_SRID_SEQ start with 1000000 minvalue 1000000 maxvalue 9999999 cycle;
 create sequence if not exists dbo.FEDI_STAN_SEQ start with 1 minvalue 1 maxvalue 9999999 cycle;
 -- Part 001 (UpdTWDINTERFACEJob): internet-banking debits (B2B.TWDINTERFACE), host transactions, branches
 CREATE SCHEMA IF NOT EXISTS B2B;

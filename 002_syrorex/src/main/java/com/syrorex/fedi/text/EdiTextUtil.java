@@ -32,7 +32,8 @@ public class EdiTextUtil {
         if (unbunz != null && unbunz.indexOf("'UNH+") < unbunz.indexOf("'UNZ+") && unbunz.indexOf("'UNH+") > 0 && unbunz.indexOf("'UNZ+") > 0) {
             message = unbunz.substring(unbunz.indexOf("'UNH+") + 1, unbunz.indexOf("'UNZ+") + 1);
         }
-        return message;
+        String[] messages = message.split("(?<=')(?=UNH\\+)"); // the msgPos-th UNH...UNT
+        return msgPos <= messages.length ? messages[msgPos - 1] : "";
     }
 
     public static String getMessage(String unbunz) {
