@@ -562,7 +562,7 @@ public class FinPay180In extends BaseProcess {
 						TDB.setAgono(TDB.getBgmno());
 						TDB.setAgodate(TDB.getBgmdate());								
 						//copy110171 & AUTACK O
-						TxnDetailBean TDBB = txnDetailService.copyTxDeatailAndSetNewDataKindProcStatus(TDB, null,"110171_O","1",e.getExMerrCode(),codeDesc);
+						txnDetailService.copyTxDeatailAndSetNewDataKindProcStatus(TDB, null,"110171_O","1",e.getExMerrCode(),codeDesc);
 						break;
 					case B:
 						TDB.setProcStatus("6");
