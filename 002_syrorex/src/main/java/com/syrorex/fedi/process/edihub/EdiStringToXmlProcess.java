@@ -89,19 +89,13 @@ public class EdiStringToXmlProcess extends BaseProcess {
         
         StringBuilder sb = new StringBuilder(output);
         sb.setCharAt(17, '1');//XML version 1.1
-        //encoding MS950
-        sb.setCharAt(30, 'M');
-        sb.setCharAt(31, 'S');
-        sb.setCharAt(32, '9');
-        sb.setCharAt(33, '5');
-        sb.setCharAt(34, '0');
-        
-        String xml11 = new String(sb.toString().getBytes(), "MS950");
+        //encoding stays UTF-8, as the stream below is encoded (the JDK's XML parsers reject MS950)
+        String xml11 = sb.toString();
 		
 		logger.trace(xml11);
         
         Reader reader = new StringReader(xml11);
-        ReaderInputStream ris = new ReaderInputStream(reader);
+        ReaderInputStream ris = new ReaderInputStream(reader, "UTF-8");
         
         exchange.getOut().setBody(ris);
         exchange.getOut().setHeader("UNBUNZ", body);
