@@ -57,9 +57,10 @@ INSERT INTO dbo.TB_BANK (BankID, BankName, BankStatus) SELECT ID, NAME, STATUS F
 	('004', 'bank outside FEDI', '1')
 ) AS V(ID, NAME, STATUS) WHERE ID NOT IN (SELECT BankID FROM dbo.TB_BANK);
 
--- a customer of this bank (VAB): mailbox CUST0001, EDI id (BGM) 226257950001, signing certificate CUST0001
-INSERT INTO dbo.EDIUSR (EdiId, EdiQual, EdiType, Status, TxMode, EdiID12, EdiName)
-SELECT 'CUST0001', 'VAB', 'U', '0', '1', '226257950001', 'CUST01' WHERE NOT EXISTS (SELECT 1 FROM dbo.EDIUSR WHERE EdiId = 'CUST0001');
+-- a customer of this bank (VAB): mailbox EDICUST0001, EDI id (BGM) 226257950001, tax id 12345678, signing certificate CUST0001
+INSERT INTO dbo.EDIUSR (EdiId, EdiQual, EdiType, Status, TxMode, EdiID12, EdiName, IdNumber, IdType)
+SELECT 'EDICUST0001', 'VAB', 'U', '0', '1', '226257950001', 'CUST01', '12345678', '58'
+WHERE NOT EXISTS (SELECT 1 FROM dbo.EDIUSR WHERE EdiId = 'EDICUST0001');
 
 -- codes: BI business types (BUS); MAPPER the mappers' error codes with their action (C: reject the order to the customer)
 -- and EDI code; UN the UN/EDIFACT syntax error code (0085) of a syntax merrcode; EDIHUB that of an interchange merrcode

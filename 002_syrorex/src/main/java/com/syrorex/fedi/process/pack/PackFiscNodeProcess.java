@@ -37,7 +37,7 @@ public class PackFiscNodeProcess extends PackProcess {
 			, int fetchSize, String today
 			, String rlogIdAppType) throws IOException {
 
-		return packService.packInchgForFisc(null, fiscEdiId, fiscEdiQual, ediQual, fetchSize, today, rlogIdAppType, outOptions);
+		return packService.packInchgForFiscNode(null, fiscEdiId, mybankId, fiscEdiQual, fetchSize, today, rlogIdAppType, outOptions);
 	}
 
 }

@@ -35,7 +35,7 @@ public class InboundFlowTest extends SpringJunit4Test {
 
 		Map<String, Object> inchg = waitFor("select * from INCHG where IctlNo = ? and Direction = 'I'", ctrl);
 		assertEquals("000", inchg.get("MERRCODE"));
-		assertEquals("CUST0001", inchg.get("SENDID"));
+		assertEquals("EDICUST0001", inchg.get("SENDID"));
 		Map<String, Object> master = waitFor("select * from TXNMASTER where vabId = '226257950001' and Stan = ?", stan);
 		assertEquals(1500L, master.get("AMOUNT"));
 		assertEquals("12345678901234", master.get("SACCOUNT"));
@@ -82,12 +82,16 @@ public class InboundFlowTest extends SpringJunit4Test {
 				inchg.get("INCHGUNITID")).size());
 	}
 
-	static String stan() {
+	public static String stan() {
 		return String.format("%07d", RANDOM.nextInt(10000000));
 	}
 
-	/** A PAYEXT 020100 from the customer CUST0001, signed with its certificate. */
-	static String payExt(String stan, String payerAccount) throws Exception {
+	/** A PAYEXT 020100 from the customer EDICUST0001, signed with its certificate CUST0001. */
+	public static String payExt(String stan, String payerAccount) throws Exception {
+		return new SecurityFacade().sign(unsignedPayExt(stan, payerAccount), "SHA256", "CUST0001");
+	}
+
+	public static String unsignedPayExt(String stan, String payerAccount) {
 		String now = DateUtil.getNowYYYYMMDDHHMMSS();
 		String message = "UNH+00000001+PAYEXT:D:95A:UN:020100'"
 				+ "USH+94W+1+01+1+2+2+2+1++++1:" + now.substring(0, 8) + ":" + now.substring(8) + "'"
@@ -97,10 +101,10 @@ public class InboundFlowTest extends SpringJunit4Test {
 				+ "FII+OR+" + payerAccount + "+009:25:TW:0012'FII+BF+98765432109876+009:25:TW:0013'"
 				+ "NAD+OY+12345678:58:TW++PAYER'NAD+BE+87654321:58:TW++PAYEE'INP+BF+2:SI'"
 				+ "PRC+11'FTX+PMD+++MEMO'UST+01'USR+01:02'UNT+22+00000001'";
-		return new SecurityFacade().sign(interchange("CUST0001:VAB", "BANK009:FISC", "020100", message), "SHA256", "CUST0001");
+		return interchange("EDICUST0001:VAB", "BANK009:FISC", "020100", message);
 	}
 
-	static String interchange(String sender, String receiver, String applRef, String messages) {
+	public static String interchange(String sender, String receiver, String applRef, String messages) {
 		String now = DateUtil.getNowYYYYMMDDHHMMSS();
 		String ctrl = now.substring(2, 8) + String.format("%08d", RANDOM.nextInt(100000000));
 		return "UNA:+.? 'UNB+UNOA:2+" + sender + "+" + receiver + "+" + now.substring(2, 8) + ":" + now.substring(8, 12)
@@ -108,7 +112,7 @@ public class InboundFlowTest extends SpringJunit4Test {
 	}
 
 	/** today, or the next Monday when today is a weekend */
-	static String workDay() {
+	public static String workDay() {
 		String day = DateUtil.getNowYYYYMMDD();
 		while (new java.text.SimpleDateFormat("u").format(java.sql.Date.valueOf(
 				day.substring(0, 4) + "-" + day.substring(4, 6) + "-" + day.substring(6))).compareTo("5") > 0) {
@@ -118,13 +122,18 @@ public class InboundFlowTest extends SpringJunit4Test {
 	}
 
 	/** drops an interchange into the inbound folder; returns its control reference */
-	static String drop(String interchange) throws Exception {
+	public static String drop(String interchange) throws Exception {
 		String ctrl = interchange.split("\\+")[6];
 		FileUtils.writeStringToFile(new File(System.getProperty("fedi.work.dir"), "inbound/" + ctrl + ".edi"), interchange, "MS950");
 		return ctrl;
 	}
 
 	Map<String, Object> waitFor(String sql, Object... args) throws InterruptedException {
+		return waitFor(dataSource, sql, args);
+	}
+
+	/** the first row of a query, once the flows have written it */
+	public static Map<String, Object> waitFor(DataSource dataSource, String sql, Object... args) throws InterruptedException {
 		JdbcTemplate jdbc = new JdbcTemplate(dataSource);
 		for (int i = 0; i < 120; i++) {
 			List<Map<String, Object>> rows = jdbc.queryForList(sql, args);

@@ -1,0 +1,66 @@
+package com.syrorex.fedi.process.mapperout;
+
+import static com.syrorex.fedi.process.mapperin.InboundFlowTest.drop;
+import static com.syrorex.fedi.process.mapperin.InboundFlowTest.payExt;
+import static com.syrorex.fedi.process.mapperin.InboundFlowTest.stan;
+import static com.syrorex.fedi.process.mapperin.InboundFlowTest.unsignedPayExt;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.syrorex.fedi.facade.SecurityFacade;
+import com.syrorex.fedi.process.mapperin.InboundFlowTest;
+import com.syrorex.fedi.test.SpringJunit4Test;
+
+import java.io.File;
+import java.util.Map;
+
+import javax.sql.DataSource;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+
+/**
+ * F4 MAPPER-OUT, F5 EDIHUB-OUT, F6 pack and F7 forward on the running server.
+ */
+public class OutboundFlowTest extends SpringJunit4Test {
+
+	@Autowired
+	private DataSource dataSource;
+
+	@Test
+	public void rejectedPayExtIsAnsweredWithBanStaInTheCustomersOutbox() throws Exception {
+		String stan = stan();
+		// FM04: the fee payer is neither 13 nor 15
+		drop(new SecurityFacade().sign(unsignedPayExt(stan, "12345678901234").replace("FCA+15'", "FCA+14'"), "SHA256", "CUST0001"));
+
+		Map<String, Object> rejection = waitFor("select D.* from TXNDETAIL D join TXNMASTER M on M.MasterUnitId = D.MasterUnitId"
+				+ " where M.vabId = '226257950001' and M.Stan = ? and D.DataKind = '110151_O' and D.ProcStatus = '3'", stan);
+		String banSta = (String) rejection.get("FILECONTENT");
+		assertTrue(banSta, banSta.contains("BANSTA:D:95A:UN"));
+		Map<String, Object> inchg = waitFor("select * from INCHG where EdiName = ? and Direction = 'O' and ForwardStatus = '3'",
+				rejection.get("FILENAME"));
+		assertEquals(banSta, outbox("customer-outbox", (String) inchg.get("SLOGID")));
+	}
+
+	@Test
+	public void syntaxErrorIsAnsweredWithContrl() throws Exception {
+		String interchange = payExt(stan(), "12345678901234");
+		String ctrl = drop(interchange.substring(0, interchange.lastIndexOf("UNZ+")) + "UNZ+1+X'");
+
+		Map<String, Object> contrl = waitFor("select C.* from TXNCONTRL C join INCHG I on I.InchgUnitId = C.InchgUnitId"
+				+ " where I.IctlNo = ? and C.ProcStatus = '3'", ctrl);
+		Map<String, Object> inchg = waitFor("select * from INCHG where Direction = 'O' and ApNo = 'CONTRL' and ForwardStatus = '3'"
+				+ " and UNBdata like ?", "%+EDICUST0001:VAB+%");
+		String sent = outbox("customer-outbox", (String) inchg.get("SLOGID"));
+		assertTrue(sent, sent.contains("UCI+" + ctrl + "+EDICUST0001:VAB+BANK009:FISC+4+" + contrl.get("ERRCODE")));
+	}
+
+	private String outbox(String folder, String sLogId) throws Exception {
+		return FileUtils.readFileToString(new File(System.getProperty("fedi.work.dir"), folder + "/" + sLogId), "MS950");
+	}
+
+	private Map<String, Object> waitFor(String sql, Object... args) throws InterruptedException {
+		return InboundFlowTest.waitFor(dataSource, sql, args);
+	}
+}
