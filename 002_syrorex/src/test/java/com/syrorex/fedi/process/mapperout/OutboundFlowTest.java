@@ -50,8 +50,8 @@ public class OutboundFlowTest extends SpringJunit4Test {
 
 		Map<String, Object> contrl = waitFor("select C.* from TXNCONTRL C join INCHG I on I.InchgUnitId = C.InchgUnitId"
 				+ " where I.IctlNo = ? and C.ProcStatus = '3'", ctrl);
-		Map<String, Object> inchg = waitFor("select * from INCHG where Direction = 'O' and ApNo = 'CONTRL' and ForwardStatus = '3'"
-				+ " and UNBdata like ?", "%+EDICUST0001:VAB+%");
+		Map<String, Object> inchg = waitFor("select I.* from INCHG I join MSGDATA G on G.InchgUnitId = I.InchgUnitId"
+				+ " where I.Direction = 'O' and I.ForwardStatus = '3' and G.EdiData like ?", "%UCI+" + ctrl + "+%");
 		String sent = outbox("customer-outbox", (String) inchg.get("SLOGID"));
 		assertTrue(sent, sent.contains("UCI+" + ctrl + "+EDICUST0001:VAB+BANK009:FISC+4+" + contrl.get("ERRCODE")));
 	}
