@@ -66,7 +66,7 @@ public class CamelRouteControlTest extends SpringJunit4Test {
 
 	@Test
 	public void stopsAndStartsAFlowRouteButNoAdminRoute() {
-		String flowRoute = "systemExitRoute";
+		String flowRoute = "forwardCustomerRoute";
 		assertEquals("OK", template.requestBody("jms:queue:FEDI.CAMEL_ADMIN.STOP_ROUTE", command(flowRoute), String.class));
 		assertEquals(true, camelContext.getRouteStatus(flowRoute).isStopped());
 		assertEquals("OK", template.requestBody("jms:queue:FEDI.CAMEL_ADMIN.START_ROUTE", command(flowRoute), String.class));
