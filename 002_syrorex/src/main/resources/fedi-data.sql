@@ -34,6 +34,16 @@ INSERT INTO dbo.PARAMETER (NAME, "VALUE") SELECT NAME, VAL FROM (VALUES
 	('NONFEDIBANKMODE', '0'),
 	('RMT_ACCOUNT_MAX_LEN', '14'),
 	('RMT_DEFAULT_DERRCODE', 'RT01'),
+	-- mail (F14): GreenMail's SMTP port on this machine, no login; SYS_DIR holds TEMPLATE/MAIL/html/ for a server
+	-- started from the project's root; the control notices of the routes' errors go to FEDI_ERR_RECEIVERS
+	('EMAIL_SERVER', '127.0.0.1'),
+	('EMAIL_SERVER_PORT', '3025'),
+	('EMAIL_AUTHENTIC', '0'),
+	('EMAIL_SENDER', 'fedi@bank.example'),
+	('EMAIL_NICKNAME', 'FEDI'),
+	('SYS_DIR', '002_syrorex/target/classes'),
+	('FEDI_ERR_RECEIVERS', 'fedi-ops@bank.example'),
+	('FEDI_ERR_SUBJECT', 'FEDI error'),
 	-- batch job UpdTWDINTERFACEJob (001_syrorex)
 	('RMT_MEMO', 'FEDI DEBIT'),
 	('STOP_MMA2HOST', 'N'),

@@ -1,0 +1,94 @@
+package com.syrorex.fedi.process.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.syrorex.fedi.bean.AdmUser;
+import com.syrorex.fedi.common.util.SendMailUtil;
+import com.syrorex.fedi.test.SpringJunit4Test;
+
+import java.net.ServerSocket;
+
+import javax.mail.Multipart;
+import javax.mail.internet.MimeMessage;
+import javax.sql.DataSource;
+
+import org.apache.camel.CamelContext;
+import org.apache.camel.impl.DefaultExchange;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jms.core.JmsTemplate;
+
+/**
+ * F14 mail: the SEND_MAIL queue, received by GreenMail.
+ */
+public class MailFlowTest extends SpringJunit4Test {
+
+	@Autowired
+	private JmsTemplate jmsTemplate;
+
+	@Autowired
+	private DataSource dataSource;
+
+	@Autowired
+	private CamelContext camelContext;
+
+	@Autowired
+	private LoadParametersIntoHeaderProcess loadParametersIntoHeaderProcess;
+
+	private GreenMail greenMail;
+
+	@Before
+	public void startSmtp() throws Exception {
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		greenMail = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+		greenMail.start();
+		// the routes read EMAIL_SERVER_PORT from the cached PARAMETER rows: point it at this GreenMail and reload
+		new JdbcTemplate(dataSource).update("update PARAMETER set \"VALUE\" = ? where NAME = 'EMAIL_SERVER_PORT'", String.valueOf(port));
+		loadParametersIntoHeaderProcess.loadFromDatabase(new DefaultExchange(camelContext));
+	}
+
+	@After
+	public void stopSmtp() {
+		greenMail.stop();
+	}
+
+	@Test
+	public void passwordResetTaskOnTheQueueIsMailedWithTheUsersFields() throws Exception {
+		AdmUser user = new AdmUser();
+		user.setSsoId("A123456");
+		user.setEmail("a123456@cust.example");
+		SendMailUtil.submitSendPWreset(jmsTemplate, user, "Xy7#kQ2p", "FEDI password reset", null, "https://fedi.bank.example/admin");
+
+		MimeMessage mail = waitForMail("a123456@cust.example", "FEDI password reset");
+		assertEquals("FEDI <fedi@bank.example>", mail.getFrom()[0].toString());
+		String html = html(mail);
+		assertTrue(html, html.contains("A123456 您好") && html.contains("新密碼為：Xy7#kQ2p")
+				&& html.contains("<a href=\"https://fedi.bank.example/admin\">"));
+	}
+
+	/** the mail to the receiver whose subject holds the text */
+	private MimeMessage waitForMail(String receiver, String subjectText) throws Exception {
+		for (int i = 0; i < 60; i++) {
+			for (MimeMessage mail : greenMail.getReceivedMessages()) {
+				if (receiver.equals(mail.getAllRecipients()[0].toString()) && mail.getSubject().contains(subjectText)) {
+					return mail;
+				}
+			}
+			Thread.sleep(500);
+		}
+		throw new AssertionError("no mail to " + receiver + " about " + subjectText);
+	}
+
+	private static String html(MimeMessage mail) throws Exception {
+		return (String) ((Multipart) mail.getContent()).getBodyPart(0).getContent();
+	}
+}
