@@ -1,6 +1,7 @@
 package com.syrorex.fedi.process.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -9,6 +10,7 @@ import com.syrorex.fedi.bean.AdmUser;
 import com.syrorex.fedi.common.util.SendMailUtil;
 import com.syrorex.fedi.test.SpringJunit4Test;
 
+import java.io.File;
 import java.net.ServerSocket;
 
 import javax.mail.Multipart;
@@ -17,6 +19,7 @@ import javax.sql.DataSource;
 
 import org.apache.camel.CamelContext;
 import org.apache.camel.impl.DefaultExchange;
+import org.apache.commons.io.FileUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +28,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jms.core.JmsTemplate;
 
 /**
- * F14 mail: the SEND_MAIL queue, received by GreenMail.
+ * F14 mail: the SEND_MAIL queue and the control notice of a failing route, received by GreenMail.
  */
 public class MailFlowTest extends SpringJunit4Test {
 
@@ -73,6 +76,27 @@ public class MailFlowTest extends SpringJunit4Test {
 		String html = html(mail);
 		assertTrue(html, html.contains("A123456 您好") && html.contains("新密碼為：Xy7#kQ2p")
 				&& html.contains("<a href=\"https://fedi.bank.example/admin\">"));
+	}
+
+	@Test
+	public void malformedFileSendsAControlNoticeAndStillFails() throws Exception {
+		String name = "malformed" + System.nanoTime() + ".edi";
+		File workDir = new File(System.getProperty("fedi.work.dir"));
+		FileUtils.writeStringToFile(new File(workDir, "inbound/" + name), "no EDIFACT here", "MS950");
+
+		MimeMessage notice = waitForMail("fedi-ops@bank.example", name);
+		assertTrue(notice.getSubject(), notice.getSubject().startsWith("FEDI error - edihubInRoute "));
+		String html = html(notice);
+		assertTrue(html, html.contains("First segment must be UNA or UNB!"));
+		// the notice goes out before the file consumer moves the file to .fail
+		File failed = null;
+		for (int i = 0; i < 20 && failed == null; i++) {
+			Thread.sleep(500);
+			File[] files = new File(workDir, "edihub-in/.fail").listFiles((dir, file) -> file.endsWith("_" + name));
+			failed = files != null && files.length == 1 ? files[0] : null;
+		}
+		assertNotNull("no " + name + " in edihub-in/.fail", failed);
+		assertEquals("no EDIFACT here", FileUtils.readFileToString(failed, "MS950"));
 	}
 
 	/** the mail to the receiver whose subject holds the text */
