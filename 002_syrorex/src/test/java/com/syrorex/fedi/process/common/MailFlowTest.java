@@ -85,7 +85,7 @@ public class MailFlowTest extends SpringJunit4Test {
 		FileUtils.writeStringToFile(new File(workDir, "inbound/" + name), "no EDIFACT here", "MS950");
 
 		MimeMessage notice = waitForMail("fedi-ops@bank.example", name);
-		assertTrue(notice.getSubject(), notice.getSubject().startsWith("FEDI error - edihubInRoute "));
+		assertTrue(notice.getSubject(), notice.getSubject().startsWith("FEDI error - edihubRoute "));
 		String html = html(notice);
 		assertTrue(html, html.contains("First segment must be UNA or UNB!"));
 		// the notice goes out before the file consumer moves the file to .fail
