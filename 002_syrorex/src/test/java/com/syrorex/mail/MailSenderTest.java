@@ -27,14 +27,21 @@ public class MailSenderTest {
 	private GreenMail greenMail;
 	private final Map<String, Object> options = new HashMap<String, Object>();
 
-	@Before
-	public void startSmtp() throws Exception {
+	/** GreenMail's SMTP on a free port of 127.0.0.1 */
+	public static GreenMail startGreenMail() throws Exception {
 		int port;
 		try (ServerSocket socket = new ServerSocket(0)) {
 			port = socket.getLocalPort();
 		}
-		greenMail = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+		GreenMail greenMail = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
 		greenMail.start();
+		return greenMail;
+	}
+
+	@Before
+	public void startSmtp() throws Exception {
+		greenMail = startGreenMail();
+		int port = greenMail.getSmtp().getPort();
 		// TrnsMailNotice 用 Velocity 單例: 範本目錄以第一次設定的 SYS_DIR 為準
 		options.put("SYS_DIR", "target/classes");
 		options.put("EMAIL_SERVER", "127.0.0.1");

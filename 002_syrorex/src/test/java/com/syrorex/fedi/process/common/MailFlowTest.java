@@ -5,13 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.syrorex.fedi.bean.AdmUser;
 import com.syrorex.fedi.common.util.SendMailUtil;
 import com.syrorex.fedi.test.SpringJunit4Test;
+import com.syrorex.mail.MailSenderTest;
 
 import java.io.File;
-import java.net.ServerSocket;
 
 import javax.mail.Multipart;
 import javax.mail.internet.MimeMessage;
@@ -48,12 +47,8 @@ public class MailFlowTest extends SpringJunit4Test {
 
 	@Before
 	public void startSmtp() throws Exception {
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
-		greenMail = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
-		greenMail.start();
+		greenMail = MailSenderTest.startGreenMail();
+		int port = greenMail.getSmtp().getPort();
 		// the routes read EMAIL_SERVER_PORT from the cached PARAMETER rows: point it at this GreenMail and reload
 		new JdbcTemplate(dataSource).update("update PARAMETER set \"VALUE\" = ? where NAME = 'EMAIL_SERVER_PORT'", String.valueOf(port));
 		loadParametersIntoHeaderProcess.loadFromDatabase(new DefaultExchange(camelContext));
