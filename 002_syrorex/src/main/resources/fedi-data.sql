@@ -34,6 +34,8 @@ INSERT INTO dbo.PARAMETER (NAME, "VALUE") SELECT NAME, VAL FROM (VALUES
 	('NONFEDIBANKMODE', '0'),
 	('RMT_ACCOUNT_MAX_LEN', '14'),
 	('RMT_DEFAULT_DERRCODE', 'RT01'),
+	-- the host simulator (SimuateHost) answers the host request files in place of the core host: ON on this machine
+	('HOST_SIMULATOR', 'ON'),
 	-- batch job UpdTWDINTERFACEJob (001_syrorex)
 	('RMT_MEMO', 'FEDI DEBIT'),
 	('STOP_MMA2HOST', 'N'),
@@ -62,7 +64,8 @@ INSERT INTO dbo.EDIUSR (EdiId, EdiQual, EdiType, Status, TxMode, EdiID12, EdiNam
 SELECT 'CUST0001', 'VAB', 'U', '0', '1', '226257950001', 'CUST01' WHERE NOT EXISTS (SELECT 1 FROM dbo.EDIUSR WHERE EdiId = 'CUST0001');
 
 -- codes: BI business types (BUS); MAPPER the mappers' error codes with their action (C: reject the order to the customer)
--- and EDI code; UN the UN/EDIFACT syntax error code (0085) of a syntax merrcode; EDIHUB that of an interchange merrcode
+-- and EDI code; UN the UN/EDIFACT syntax error code (0085) of a syntax merrcode; EDIHUB that of an interchange merrcode;
+-- HOST the host's answer codes (those the host simulator gives) with their action and EDI code; RT the remittance codes
 INSERT INTO dbo.TB_CODE (CodeType, CodeId, CodeName, Action, EdiCode) SELECT TYPE, ID, NAME, ACT, EDI FROM (VALUES
 	('BI', 'SUP', 'supplier payment', NULL, NULL),
 	('BI', 'GRM', 'government remittance', NULL, NULL),
@@ -116,5 +119,20 @@ INSERT INTO dbo.TB_CODE (CodeType, CodeId, CodeName, Action, EdiCode) SELECT TYP
 	('UN', 'U126', 'data element too short', NULL, '40'),
 	('EDIHUB', '111', 'duplicate detected', NULL, '26'),
 	('EDIHUB', '138', 'unknown interchange sender', NULL, '23'),
-	('EDIHUB', '139', 'interchange recipient not actual recipient', NULL, '7')
+	('EDIHUB', '139', 'interchange recipient not actual recipient', NULL, '7'),
+	('HOST', 'FA04', 'EDI用戶代碼錯誤', 'C', 'A04'),
+	('HOST', 'FA20', '識別碼錯誤', 'C', 'A20'),
+	('HOST', 'FM03', '主機拒絕 (M03)', 'C', 'M03'),
+	('HOST', 'FP01', '付款銀行暫停服務', 'C', 'P01'),
+	('HOST', 'FP04', '付款企業帳號錯誤', 'C', 'P04'),
+	('HOST', 'FP05', '主機拒絕 (P05)', 'C', 'P05'),
+	('HOST', 'FP06', '付款企業帳號與戶名不符', 'C', 'P06'),
+	('HOST', 'FP07', '主機拒絕 (P07)', 'C', 'P07'),
+	('HOST', 'FP08', '主機拒絕 (P08)', 'C', 'P08'),
+	('HOST', 'FP12', '主機拒絕 (P12)', 'C', 'P12'),
+	('HOST', 'FR04', '收款企業帳號錯誤', 'C', 'R04'),
+	('HOST', 'FR05', '主機拒絕 (R05)', 'C', 'R05'),
+	('HOST', 'FR06', '收款人名稱不可為空白', 'C', 'R06'),
+	('HOST', 'FR08', '主機拒絕 (R08)', 'C', 'R08'),
+	('RT', 'RT01', '匯款退回', NULL, NULL)
 ) AS V(TYPE, ID, NAME, ACT, EDI) WHERE NOT EXISTS (SELECT 1 FROM dbo.TB_CODE T WHERE T.CodeType = V.TYPE AND T.CodeId = V.ID);
