@@ -166,9 +166,9 @@ public class SimuateHost extends BaseProcess {
 		content.append(rCode);
 		content.append(svabid);
 		content.append(stan);
-		content.append(rvabid);
+		content.append(StringUtils.rightPad(rvabid,12," "));
 		content.append(StringUtils.rightPad(van,8," "));
-		content.append(procdate);
+		content.append(StringUtils.rightPad(procdate,14," "));
 		content.append(StringUtils.rightPad(mailAddr,36," "));
 		content.append(msgType);
 		content.append(StringUtils.leftPad(Fee,7,"0"));
