@@ -1,5 +1,6 @@
 package com.syrorex.fedi.process.host.req;
 
+import com.syrorex.fedi.common.util.DateUtil;
 import com.syrorex.fedi.common.util.FixedWidthUtil;
 import com.syrorex.fedi.process.BaseProcess;
 
@@ -22,7 +23,7 @@ public class GenerateHostResponseFileProcess extends BaseProcess {
 		
 		String encoding = exchange.getIn().getHeader("encoding", String.class);
 		String cleanDate = exchange.getIn().getHeader("TRADE_DATE", String.class);
-		newMap.put("Hd1PAYMODE", cleanDate);
+		newMap.put("Hd1PAYMODE", DateUtil.dateToRoc(cleanDate));
 		newMap.put("Hd1NOTETYPE", map.get("Bd1BFBankNonFEDI"));
 		newMap.put("Hd1Reserved", " ");
 		
