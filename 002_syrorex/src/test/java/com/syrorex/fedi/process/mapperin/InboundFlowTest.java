@@ -82,12 +82,12 @@ public class InboundFlowTest extends SpringJunit4Test {
 				inchg.get("INCHGUNITID")).size());
 	}
 
-	static String stan() {
+	public static String stan() {
 		return String.format("%07d", RANDOM.nextInt(10000000));
 	}
 
 	/** A PAYEXT 020100 from the customer CUST0001, signed with its certificate. */
-	static String payExt(String stan, String payerAccount) throws Exception {
+	public static String payExt(String stan, String payerAccount) throws Exception {
 		String now = DateUtil.getNowYYYYMMDDHHMMSS();
 		String message = "UNH+00000001+PAYEXT:D:95A:UN:020100'"
 				+ "USH+94W+1+01+1+2+2+2+1++++1:" + now.substring(0, 8) + ":" + now.substring(8) + "'"
@@ -118,7 +118,7 @@ public class InboundFlowTest extends SpringJunit4Test {
 	}
 
 	/** drops an interchange into the inbound folder; returns its control reference */
-	static String drop(String interchange) throws Exception {
+	public static String drop(String interchange) throws Exception {
 		String ctrl = interchange.split("\\+")[6];
 		FileUtils.writeStringToFile(new File(System.getProperty("fedi.work.dir"), "inbound/" + ctrl + ".edi"), interchange, "MS950");
 		return ctrl;
