@@ -23,7 +23,6 @@ import org.apache.camel.CamelContext;
 import org.apache.camel.Exchange;
 import org.apache.camel.impl.DefaultExchange;
 import org.apache.commons.io.FileUtils;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -47,16 +46,9 @@ public class HostExchangeFlowTest extends SpringJunit4Test {
 
 	private JdbcTemplate jdbc;
 
-	/** host requests go out at any hour (outside 08:00-16:00 the non-24-hour rules delay them) */
 	@Before
-	public void trade24Hours() throws Exception {
+	public void setUp() {
 		jdbc = new JdbcTemplate(dataSource);
-		setParameter("EDI_Internal_Trade_24H", "ON");
-	}
-
-	@After
-	public void tradeWorkingHours() throws Exception {
-		setParameter("EDI_Internal_Trade_24H", "OFF");
 	}
 
 	@Test
@@ -124,11 +116,6 @@ public class HostExchangeFlowTest extends SpringJunit4Test {
 			day = DateUtil.getSpecifiedDayAfter(day);
 		}
 		return day;
-	}
-
-	private void setParameter(String name, String value) throws Exception {
-		jdbc.update("update PARAMETER set VALUE = ? where NAME = ?", value, name);
-		loadParametersIntoHeaderProcess.loadFromDatabase(new DefaultExchange(camelContext));
 	}
 
 	private String kinds(Object masterUnitId) {

@@ -44,6 +44,28 @@ public class OutboundFlowTest extends SpringJunit4Test {
 	}
 
 	@Test
+	public void payExtToAnotherBankGoesSignedToFiscAndTheDebitAdviceToTheCustomer() throws Exception {
+		String stan = stan();
+		drop(new SecurityFacade().sign(unsignedPayExt(stan, "12345678901234").replace("+009:25:TW:0013'", "+012:25:TW:0013'"),
+				"SHA256", "CUST0001"));
+
+		String master = "select D.* from TXNDETAIL D join TXNMASTER M on M.MasterUnitId = D.MasterUnitId where M.vabId = '226257950001'"
+				+ " and M.Stan = ? and D.ProcStatus = '3' and D.DataKind = ";
+		Map<String, Object> finPay = waitFor(master + "'000150_O'", stan);
+		String sent = (String) finPay.get("FILECONTENT");
+		assertTrue(sent, sent.contains("+FISC:FISC+") && sent.contains("FINPAY:D:95:TW:000150") && sent.contains("USC+BANK2048+"));
+		assertTrue("signature", new SecurityFacade().verify(sent, "48"));
+		Map<String, Object> toFisc = waitFor("select * from INCHG where EdiName = ? and Direction = 'O' and ForwardStatus = '3'",
+				finPay.get("FILENAME"));
+		assertEquals(sent, outbox("fisc-outbox", (String) toFisc.get("SLOGID")));
+
+		Map<String, Object> advice = waitFor(master + "'050100_O'", stan);
+		Map<String, Object> toCustomer = waitFor("select * from INCHG where EdiName = ? and Direction = 'O' and ForwardStatus = '3'",
+				advice.get("FILENAME"));
+		assertEquals(advice.get("FILECONTENT"), outbox("customer-outbox", (String) toCustomer.get("SLOGID")));
+	}
+
+	@Test
 	public void syntaxErrorIsAnsweredWithContrl() throws Exception {
 		String interchange = payExt(stan(), "12345678901234");
 		String ctrl = drop(interchange.substring(0, interchange.lastIndexOf("UNZ+")) + "UNZ+1+X'");
