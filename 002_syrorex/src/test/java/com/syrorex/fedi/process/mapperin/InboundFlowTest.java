@@ -111,9 +111,12 @@ public class InboundFlowTest extends SpringJunit4Test {
 				+ "+" + ctrl + "++" + applRef + "++1'" + messages + "UNZ+1+" + ctrl + "'";
 	}
 
-	/** today, or the next Monday when today is a weekend */
+	/** the business day, as TradeDateUpdate moves TRADE_DATE: today, or the next work day (Monday to Friday) after 16:30 or on a weekend */
 	public static String workDay() {
 		String day = DateUtil.getNowYYYYMMDD();
+		if (Integer.parseInt(DateUtil.getNowHHmmss()) > 163000) {
+			day = DateUtil.getTomorrow(day);
+		}
 		while (new java.text.SimpleDateFormat("u").format(java.sql.Date.valueOf(
 				day.substring(0, 4) + "-" + day.substring(4, 6) + "-" + day.substring(6))).compareTo("5") > 0) {
 			day = DateUtil.getSpecifiedDayAfter(day);
