@@ -915,6 +915,8 @@ public class FinPay160In extends BaseProcess {
 				if (TMBexist) {
 					TMB.setMasterUnitId(TMB2.getMasterUnitId());
 					txnMasterService.saveOrUpdateTxnMaster(TMB);
+				} else if (TDB.getMasterUnitId() != null) {
+					txnMasterService.saveOrUpdateTxnMaster(TMB);
 				} else {
 					txnMasterService.saveTxnMaster(TMB);
 				}

@@ -624,6 +624,8 @@ public class FinPay180In extends BaseProcess {
 				if(TMB2 != null) {				
 					TMB.setMasterUnitId(TMB2.getMasterUnitId());
 					txnMasterService.saveOrUpdateTxnMaster(TMB);
+				}else if(TDB.getMasterUnitId() != null) {
+					txnMasterService.saveOrUpdateTxnMaster(TMB);
 				}else {
 					txnMasterService.saveTxnMaster(TMB);
 				}

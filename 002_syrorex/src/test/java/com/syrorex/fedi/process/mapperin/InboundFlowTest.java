@@ -47,6 +47,32 @@ public class InboundFlowTest extends SpringJunit4Test {
 	@Test
 	public void finPay160FromFiscIsMapped() throws Exception {
 		String stan = stan();
+		drop(finPay160(stan, "98765432109876"));
+
+		Map<String, Object> master = waitFor("select * from TXNMASTER where vabId = '226257950001' and Stan = ? and PCODE = '0001'", stan);
+		assertEquals("98765432109876", master.get("RACCOUNT"));
+		waitFor("select * from TXNDETAIL where MasterUnitId = ? and DataKind = '000160_I'", master.get("MASTERUNITID"));
+		waitFor("select * from TXNDETAIL where MasterUnitId = ? and DataKind = '1-000160'", master.get("MASTERUNITID"));
+	}
+
+	@Test
+	public void finPay160RefusedAfterItsTransactionIsSavedIsAnsweredOnce() throws Exception {
+		String stan = stan();
+		String ctrl = drop(finPay160(stan, "9870000ABC0654")); // FR04: letters in the payee account
+
+		Map<String, Object> inchg = waitFor("select * from INCHG where IctlNo = ? and Direction = 'I'", ctrl);
+		Map<String, Object> message = waitFor("select * from MSGDATA where InchgUnitId = ? and ProcStatus <> '1'", inchg.get("INCHGUNITID"));
+		assertEquals("4", message.get("PROCSTATUS"));
+		assertEquals("FR04", message.get("MERRCODE"));
+		String details = "select D.DataKind from TXNDETAIL D join TXNMASTER M on M.MasterUnitId = D.MasterUnitId"
+				+ " where M.vabId = '226257950001' and M.Stan = ? and D.DataKind in ('000160_I', '000170_O', '110171_O')";
+		waitFor(details + " and D.MERRCODE = 'FR04'", stan);
+		Thread.sleep(6000); // a mapper-in run later
+		assertEquals("[000160_I, 000170_O]", new JdbcTemplate(dataSource).queryForList(details + " order by 1", String.class, stan).toString());
+	}
+
+	/** a FINPAY 000160 from FISC, signed with its certificate FISC0001: a payment from bank 012 to this bank's customer */
+	static String finPay160(String stan, String payeeAccount) throws Exception {
 		String day = workDay();
 		String message = "UNH+00000002+FINPAY:D:95:TW:000160'"
 				+ "USH+94W+1+01+1+2+2+2+1++++1:" + day + ":120000'USA+1:::48:1'USC+FISC0001+3:::::FISCCA:SUB:FISC01'USA+6:::10:1'"
@@ -54,17 +80,12 @@ public class InboundFlowTest extends SpringJunit4Test {
 				+ "LIN+1'DTM+209:" + day + ":102'FII+OR++012:25:TW'FII+BF++009:25:TW'RFF+AIK:D0001-000-000'DTM+171:" + day + ":102'"
 				+ "MOA+143:1010'FCA+14'MOA+23:10'"
 				+ "SEQ++1'BUS+1:SUP:42:TW+DO'DTM+140:" + day + ":102'"
-				+ "FII+OR+12345678901234+012:25:TW:0012'FII+BF+98765432109876+009:25:TW:0013'"
+				+ "FII+OR+12345678901234+012:25:TW:0012'FII+BF+" + payeeAccount + "+009:25:TW:0013'"
 				+ "RFF+AEK:226257950001" + stan + "'DTM+171:" + day + "120000:204'MOA+98:1000'"
 				+ "NAD+OY+12345678:58:TW++PAYER'NAD+BE+87654321:58:TW++PAYEE'"
 				+ "INP+BF:OR+1:SI'FTX+AAO++0000:201:TW+OK'FCA+15'ALC+C'MOA+23:15'"
 				+ "UST+01'USR+01:02'UNT+37+00000002'";
-		drop(new SecurityFacade().sign(interchange("FISC:FISC", "BANK009:FISC", "000160", message), "SHA256", "FISC0001"));
-
-		Map<String, Object> master = waitFor("select * from TXNMASTER where vabId = '226257950001' and Stan = ? and PCODE = '0001'", stan);
-		assertEquals("98765432109876", master.get("RACCOUNT"));
-		waitFor("select * from TXNDETAIL where MasterUnitId = ? and DataKind = '000160_I'", master.get("MASTERUNITID"));
-		waitFor("select * from TXNDETAIL where MasterUnitId = ? and DataKind = '1-000160'", master.get("MASTERUNITID"));
+		return new SecurityFacade().sign(interchange("FISC:FISC", "BANK009:FISC", "000160", message), "SHA256", "FISC0001");
 	}
 
 	@Test
