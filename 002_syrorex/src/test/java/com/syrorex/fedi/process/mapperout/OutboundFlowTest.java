@@ -5,6 +5,7 @@ import static com.syrorex.fedi.process.mapperin.InboundFlowTest.payExt;
 import static com.syrorex.fedi.process.mapperin.InboundFlowTest.stan;
 import static com.syrorex.fedi.process.mapperin.InboundFlowTest.unsignedPayExt;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.syrorex.fedi.facade.SecurityFacade;
@@ -63,6 +64,15 @@ public class OutboundFlowTest extends SpringJunit4Test {
 		Map<String, Object> toCustomer = waitFor("select * from INCHG where EdiName = ? and Direction = 'O' and ForwardStatus = '3'",
 				advice.get("FILENAME"));
 		assertEquals(advice.get("FILECONTENT"), outbox("customer-outbox", (String) toCustomer.get("SLOGID")));
+
+		// FISC rejects it: the refund goes to the host in a file of its own, whose answer closes the refund's request
+		drop(InboundFlowTest.interchange("FISC:FISC", "BANK009:FISC", "110171", "UNH+00000003+BANSTA:D:95A:UN:110171'"
+				+ "BGM++95000000000" + stan + "+9+RE'DTM+137:" + finPay.get("BGMDATE") + ":204'RFF+AGO:" + finPay.get("BGMNO") + "'"
+				+ "DTM+171:" + finPay.get("BGMDATE") + ":204'LIN+1'SEQ++1'GIS+P05:201:TW'FTX+AAO+++REJECTED'UNT+10+00000003'"));
+		Map<String, Object> refund = waitFor(master + "'1-110171'", stan);
+		assertNotEquals(waitFor(master + "'1-020100'", stan).get("FILENAME"), refund.get("FILENAME"));
+		assertEquals(outbox("host-response/.done", (String) refund.get("FILENAME")), refund.get("FILECONTENT"));
+		assertEquals("012", outbox("host-request/.done", (String) refund.get("FILENAME")).substring(105, 108));
 	}
 
 	@Test
