@@ -26,6 +26,10 @@ import org.springframework.beans.factory.annotation.Autowired;
  */
 public class OutboundFlowTest extends SpringJunit4Test {
 
+	/** a detail of the customer's transaction (stan), done (ProcStatus 3), of the data kind appended */
+	private static final String DETAIL = "select D.* from TXNDETAIL D join TXNMASTER M on M.MasterUnitId = D.MasterUnitId"
+			+ " where M.vabId = '226257950001' and M.Stan = ? and D.ProcStatus = '3' and D.DataKind = ";
+
 	@Autowired
 	private DataSource dataSource;
 
@@ -50,9 +54,7 @@ public class OutboundFlowTest extends SpringJunit4Test {
 		drop(new SecurityFacade().sign(unsignedPayExt(stan, "12345678901234").replace("+009:25:TW:0013'", "+012:25:TW:0013'"),
 				"SHA256", "CUST0001"));
 
-		String master = "select D.* from TXNDETAIL D join TXNMASTER M on M.MasterUnitId = D.MasterUnitId where M.vabId = '226257950001'"
-				+ " and M.Stan = ? and D.ProcStatus = '3' and D.DataKind = ";
-		Map<String, Object> finPay = waitFor(master + "'000150_O'", stan);
+		Map<String, Object> finPay = waitFor(DETAIL + "'000150_O'", stan);
 		String sent = (String) finPay.get("FILECONTENT");
 		assertTrue(sent, sent.contains("+FISC:FISC+") && sent.contains("FINPAY:D:95:TW:000150") && sent.contains("USC+BANK2048+"));
 		assertTrue("signature", new SecurityFacade().verify(sent, "48"));
@@ -60,7 +62,7 @@ public class OutboundFlowTest extends SpringJunit4Test {
 				finPay.get("FILENAME"));
 		assertEquals(sent, outbox("fisc-outbox", (String) toFisc.get("SLOGID")));
 
-		Map<String, Object> advice = waitFor(master + "'050100_O'", stan);
+		Map<String, Object> advice = waitFor(DETAIL + "'050100_O'", stan);
 		Map<String, Object> toCustomer = waitFor("select * from INCHG where EdiName = ? and Direction = 'O' and ForwardStatus = '3'",
 				advice.get("FILENAME"));
 		assertEquals(advice.get("FILECONTENT"), outbox("customer-outbox", (String) toCustomer.get("SLOGID")));
@@ -69,10 +71,28 @@ public class OutboundFlowTest extends SpringJunit4Test {
 		drop(InboundFlowTest.interchange("FISC:FISC", "BANK009:FISC", "110171", "UNH+00000003+BANSTA:D:95A:UN:110171'"
 				+ "BGM++95000000000" + stan + "+9+RE'DTM+137:" + finPay.get("BGMDATE") + ":204'RFF+AGO:" + finPay.get("BGMNO") + "'"
 				+ "DTM+171:" + finPay.get("BGMDATE") + ":204'LIN+1'SEQ++1'GIS+P05:201:TW'FTX+AAO+++REJECTED'UNT+10+00000003'"));
-		Map<String, Object> refund = waitFor(master + "'1-110171'", stan);
-		assertNotEquals(waitFor(master + "'1-020100'", stan).get("FILENAME"), refund.get("FILENAME"));
+		Map<String, Object> refund = waitFor(DETAIL + "'1-110171'", stan);
+		assertNotEquals(waitFor(DETAIL + "'1-020100'", stan).get("FILENAME"), refund.get("FILENAME"));
 		assertEquals(outbox("host-response/.done", (String) refund.get("FILENAME")), refund.get("FILECONTENT"));
 		assertEquals("012", outbox("host-request/.done", (String) refund.get("FILENAME")).substring(105, 108));
+	}
+
+	@Test
+	public void debitAdviceFromThePayersBankGoesOnToTheCustomer() throws Exception {
+		String stan = stan();
+		drop(new SecurityFacade().sign(unsignedPayExt(stan, "12345678901234").replace("+009:25:TW:0012'", "+012:25:TW:0012'")
+				.replace("+BANK009:FISC+", "+BANK0A12:FISC+"), "SHA256", "CUST0001"));
+		waitFor(DETAIL + "'020100_O'", stan); // relayed to the payer's bank 012
+		Object tranDate = waitFor("select * from TXNMASTER where vabId = '226257950001' and Stan = ?", stan).get("TRANDATE");
+
+		drop(InboundFlowTest.interchange("BANK0A12:FISC", "EDICUST0001:VAB", "050100", "UNH+00000001+DEBADV:D:95A:UN:050100'"
+				+ "BGM+456+012000000000" + stan + "+9'DTM+137:" + tranDate + ":204'DTM+209:" + InboundFlowTest.workDay() + ":102'"
+				+ "RFF+AGO:226257950001" + stan + "'DTM+171:" + tranDate + ":204'MOA+98:1500'FCA+15'ALC+C'MOA+23:15'UNT+11+00000001'"));
+		Map<String, Object> advice = waitFor(DETAIL + "'050100_ON'", stan);
+		Map<String, Object> toCustomer = waitFor("select * from INCHG where EdiName = ? and Direction = 'O' and ForwardStatus = '3'",
+				advice.get("FILENAME"));
+		String sent = outbox("customer-outbox", (String) toCustomer.get("SLOGID"));
+		assertTrue(sent, sent.contains("+BANK0A12:FISC+EDICUST0001:VAB+") && sent.contains("RFF+AGO:226257950001" + stan + "'"));
 	}
 
 	@Test
