@@ -361,7 +361,9 @@ public class TxnDetailDAO extends BaseDAO {
 	    TDB2.setMerrcode(merrcode);
 	    TDB2.setProcessDateTime(processDateTime);
 	    TDB2.setInchgUnitId(null);
-	    insert(TDB2);
+	    if (insert(TDB2) == -1) {
+	    	return null;
+	    }
 		return TDB2;
 	}
 	
