@@ -205,9 +205,9 @@ public class TxnMasterDAO extends BaseDAO{
             data.setMailaddress(fieldNullToEmpty(rest.getString("MAILADDRESS")));
             
             data.setMemo(fieldNullToEmpty(rest.getString("MEMO")));
-            data.setMemoCns(fieldNullToEmpty(rest.getString("MEMOCNS")));
+            data.setMemoCns(fieldNullToEmpty(rest.getString("MEMO_CNS")));
             data.setMerrcode(fieldNullToEmpty(rest.getString("MERRCODE")));
-            data.setMsgdataOid(rest.getLong("MSGDATAOID"));
+            data.setMsgdataOid(rest.getLong("MSGDATA_OID"));
             data.setNettype(fieldNullToEmpty(rest.getString("NETTYPE")));
             
             data.setNode(fieldNullToEmpty(rest.getString("NODE")));
@@ -226,7 +226,7 @@ public class TxnMasterDAO extends BaseDAO{
             data.setRidtype(fieldNullToEmpty(rest.getString("RIDTYPE")));
             data.setRmtflag(fieldNullToEmpty(rest.getString("RMTFLAG")));
             data.setRname(fieldNullToEmpty(rest.getString("RNAME")));
-            data.setRnameCns(fieldNullToEmpty(rest.getString("RNAMECNS")));
+            data.setRnameCns(fieldNullToEmpty(rest.getString("RNAME_CNS")));
             
             data.setSaccount(fieldNullToEmpty(rest.getString("SACCOUNT")));
             data.setSbranchbank(fieldNullToEmpty(rest.getString("SBRANCHBANK")));
@@ -234,7 +234,7 @@ public class TxnMasterDAO extends BaseDAO{
             data.setSidtype(fieldNullToEmpty(rest.getString("SIDTYPE")));
             data.setSname(fieldNullToEmpty(rest.getString("SNAME")));
             
-            data.setSnameCns(fieldNullToEmpty(rest.getString("SNAMECNS")));
+            data.setSnameCns(fieldNullToEmpty(rest.getString("SNAME_CNS")));
             data.setStan(fieldNullToEmpty(rest.getString("STAN")));
             data.setStanstate(rest.getInt("STANSTATE"));
             data.setStartdatetime(fieldNullToEmpty(rest.getString("STARTDATETIME")));
