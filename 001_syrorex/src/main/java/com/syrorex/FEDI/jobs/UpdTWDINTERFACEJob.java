@@ -276,7 +276,7 @@ public class UpdTWDINTERFACEJob {
 					hosttx.setPassuserip(SUB.getPassuserip());
 
 					//Insert進HosTx
-					if (!errorcode.equals("FA09")) {
+					if (!isDuplicate) {
 						HDAO.insert(hosttx);
 						// P001 => SYSSTATUS 更新為扣款處理中
 						if ("P001".equals(errorcode)) {

@@ -49,6 +49,10 @@ public class UpdTWDINTERFACEJobTest {
 				+ " '12345678', '10112345678901', '付款公司', " + rest);
 		exec(cols + "(2, 100, '20261211093000', CURRENT_DATE, CURRENT_DATE, '168', '0', 2000, 2015, '0', 10, 5,"
 				+ " '12345678', '10112345678901', '', " + rest);
+		// already sent to the host, and with an error of its own: it is neither sent again nor failed
+		exec(cols + "(3, 100, '20261211093000', CURRENT_DATE, CURRENT_DATE, '168', '0', 3000, 3015, '0', 10, 5,"
+				+ " '12345678', '10112345678901', '', " + rest);
+		exec("INSERT INTO HOSTTX (UNITID, FLAG, TRANTYPE, TWDKEY) VALUES ('4H3', '1', '168', 3)");
 
 		UpdTWDINTERFACEJob.main(new String[0]);
 
@@ -58,6 +62,7 @@ public class UpdTWDINTERFACEJobTest {
 				+ " EDIID, LENGTH(MASTERUNITID) FROM HOSTTX WHERE TWDKEY=";
 		assertEquals("0||4|168|0|050|10112345678901|付款公司|004|1000|123456780001|14", row(hostTx + 1));
 		assertEquals("2|FP06|4|168|0|050|10112345678901||004|2000|123456780001|14", row(hostTx + 2));
+		assertEquals("100|1", row("SELECT SYSSTATUS, (SELECT COUNT(*) FROM HOSTTX WHERE TWDKEY=3) FROM B2B.TWDINTERFACE WHERE TWDKEY=3"));
 	}
 
 	@Test
