@@ -586,12 +586,12 @@ public static boolean writeFile(String sFileName , byte[] data, boolean append){
 	    {
 	      if (tag_pos < 0)
 	        return -1;
-	      if (EDIMsg.substring(tag_pos - 1, tag_pos).equals("?"))
+	      if (tag_pos > 0 && EDIMsg.substring(tag_pos - 1, tag_pos).equals("?"))
 	        tag_pos = EDIMsg.indexOf(find, tag_pos + find.length());
 	      else
 	        q = false;
 	    }
-	    return tag_pos+1;    
+	    return (tag.equalsIgnoreCase("UNB") && !haveUNA) ? tag_pos : tag_pos+1;    
 	  }
   
   public static String getEDIDefault(String EDIMsg){
@@ -642,7 +642,7 @@ public static boolean writeFile(String sFileName , byte[] data, boolean append){
 		  sum += (9-i)*no;
 	  }
 	  sum += no;
-	  return true;
+	  return sum%10 == 0;
   }
   
   /**
@@ -790,7 +790,7 @@ public static boolean writeFile(String sFileName , byte[] data, boolean append){
 	 */
 	public static String padField(String content, int length) {
 		if ( length < content.getBytes().length ) {
-			return content.substring(0, length);
+			return content.substring(0, Math.min(length, content.length()));
 		}
  
 		return padField(content, length, ' ');
