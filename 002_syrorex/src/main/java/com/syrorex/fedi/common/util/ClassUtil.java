@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.apache.commons.beanutils.BeanUtils;
+import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.log4j.Logger;
 
 public class ClassUtil {
@@ -131,7 +132,7 @@ public class ClassUtil {
 					+ fieldName.substring(1, fieldName.length());
 			
 			Method method = getMethod(obj.getClass(), setterMethod,
-					new Class[]{value.getClass()});
+					new Class[]{field.getType()});
 			if (method != null) {
 				method.invoke(obj, value);
 			} else {
@@ -248,7 +249,7 @@ public class ClassUtil {
 		String sonAttr = field.substring(lastSplitIndex<0?0:lastSplitIndex+1, field.length());
 		LOG.debug(sonAttr);
 		try {
-			Object parentObj = lastSplitIndex<0?object:BeanUtils.getProperty(object, parentAttr);
+			Object parentObj = lastSplitIndex<0?object:PropertyUtils.getProperty(object, parentAttr);
 			if(parentObj == null){
 				LOG.warn("the uper object is null!");
 				return;
