@@ -19,7 +19,13 @@ public class HibernateScrollableResultsIterator implements Iterator<Object> {
         try {
             return scrollableResults.next();
         } catch (Throwable t) {
-            return false;
+            if (t instanceof RuntimeException) {
+                throw (RuntimeException) t;
+            }
+            if (t instanceof Error) {
+                throw (Error) t;
+            }
+            throw new IllegalStateException(t);
         }
     }
 
