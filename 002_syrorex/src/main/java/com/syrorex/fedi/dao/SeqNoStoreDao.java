@@ -70,7 +70,7 @@ public class SeqNoStoreDao extends SpringHibernateDao {
 		} else if (type.startsWith("org.hibernate.dialect.DB2")) {
 			sql.append(" NEXTVAL FOR ").append(seqName).append(" as val from sysibm.sysdummy1");
 		} else if (type.startsWith("org.hibernate.dialect.MySQL")) {
-			sql.append(" currval('").append(seqName).append("')");			
+			sql.append(" nextval('").append(seqName).append("')");			
 		} else {
 			throw new UnsupportedOperationException();
 		}
