@@ -67,7 +67,7 @@ public class SpringHibernateDao
                 while (iterator.hasNext()) {
                     columnName = (String) iterator.next();
                     value = resultMap.get(columnName);
-                    m = methodMap.get(formateColumnName(columnName));
+                    m = methodMap.get(formateColumnName(columnName).toUpperCase());
                     if (m == null) {
                         if (logger.isTraceEnabled()) {
                             logger.trace(new StringBuilder(
