@@ -96,7 +96,7 @@ public class SpringSqlRowSetIterator implements Iterator<Object> {
 
 				String columnName = columnNames[i];// get key value
 				Object value = sqlRowSet.getObject(columnName);// get value
-				Object setterObject = (Object) methodMap.get(this.formateColumnName(columnName));// get setter for column
+				Object setterObject = (Object) methodMap.get(this.formateColumnName(columnName).toUpperCase());// get setter for column
 
 				if (setterObject == null) {
 					LOG.warn("no such setter for column named  [ " + columnName + " ]");
@@ -108,6 +108,7 @@ public class SpringSqlRowSetIterator implements Iterator<Object> {
 			}
 		} catch (Exception e) {
 			LOG.error(e);
+			throw new IllegalStateException(e);
 		}
 		return container;
 	}
