@@ -28,8 +28,7 @@ public class IdentifierGeneratorUtil {
         String result = null;
         Connection connection = session.connection();
         int nextVal = 0; // set to default value;
-        try {
-            PreparedStatement select = connection.prepareStatement(SELECT_SQL);
+        try (PreparedStatement select = connection.prepareStatement(SELECT_SQL)) {
             select.setString(1, appType);
             select.setString(2, today);
             ResultSet rs = select.executeQuery();
@@ -40,8 +39,7 @@ public class IdentifierGeneratorUtil {
                     nextVal = 1;
                     seqDate = today;
                 }
-                try {
-                    PreparedStatement update = connection.prepareStatement(UPDATE_SQL);
+                try (PreparedStatement update = connection.prepareStatement(UPDATE_SQL)) {
                     update.setTimestamp(1, new Timestamp(System.currentTimeMillis()));
                     update.setInt(2, nextVal);
                     update.setString(3, today);
@@ -57,8 +55,7 @@ public class IdentifierGeneratorUtil {
                 }
 
             } else {
-                try {
-                    PreparedStatement insert = connection.prepareStatement(INSERT_SQL);
+                try (PreparedStatement insert = connection.prepareStatement(INSERT_SQL)) {
                     insert.setTimestamp(1, new Timestamp(new Date().getTime()));
                     insert.setInt(2, nextVal);
                     insert.setString(3, today);
