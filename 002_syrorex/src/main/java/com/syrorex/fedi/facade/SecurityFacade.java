@@ -227,7 +227,7 @@ public class SecurityFacade implements SecurityFacadeInf
     if(!fileBank.equals(bankCode)){
       return NoVerifyONOrOFF;
     }
-    if(fileBank.equals("012")&&fileBank.equals("050")){
+    if(fileBank.equals("012")||fileBank.equals("050")){
       if(fileBank.equals("012")){
         NoVerifyONOrOFF=fileQual.equals(bankqual)&&fileBank.equals(bankCode)?true:false;
       }
