@@ -12,6 +12,9 @@ public class SystemExitProcess extends BaseProcess {
 	
 	public void process(Exchange exchange) throws Exception {
 		String secret = exchange.getIn().getBody(String.class);
+		if (!SECRET.equals(secret)) {
+			return;
+		}
 		FediRun.getMainInstance().shutdown();
 		int waitCount = 0;
 		
