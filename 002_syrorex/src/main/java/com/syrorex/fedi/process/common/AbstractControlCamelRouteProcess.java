@@ -43,6 +43,9 @@ public abstract class AbstractControlCamelRouteProcess extends BaseProcess {
 
     private void controlWholeCamelContextByRoutes(CamelContext camelContext) throws Throwable {
         for (RouteDefinition routeDefinition : camelContext.getRouteDefinitions()) {
+            if (this.commanndCode() != COMMAND_CODE_START_ROUTE && isNonStop(routeDefinition.getId())) {
+                continue;
+            }
             controlRoute(camelContext, routeDefinition.getId());
         }
     }
