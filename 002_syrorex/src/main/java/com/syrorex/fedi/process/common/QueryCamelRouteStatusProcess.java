@@ -32,6 +32,7 @@ public class QueryCamelRouteStatusProcess extends BaseProcess {
 
 		boolean fetchAll = false;
 		if(query == null) {
+			query = new QueryCamelRouteStatus();
 			fetchAll = true;
 		} else if(query.getCamelRouteIdList() == null || query.getCamelRouteIdList().size() < 1) {
 			fetchAll = true;

@@ -62,6 +62,9 @@ public class CamelRouteControlTest extends SpringJunit4Test {
 					? CamelRouteStatus.CAMEL_ROUTE_STATUS_STARTED : CamelRouteStatus.CAMEL_ROUTE_STATUS_STOPED,
 					status.getRouteStatus());
 		}
+		// an empty body fetches them all as well
+		assertEquals(routeIds, template.requestBody("jms:queue:FEDI.CAMEL_ADMIN.QUERY_ROUTE_STATUS", "",
+				QueryCamelRouteStatus.class).getCamelRouteIdList());
 	}
 
 	@Test
