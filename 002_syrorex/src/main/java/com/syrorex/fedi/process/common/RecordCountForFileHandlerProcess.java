@@ -28,7 +28,7 @@ public class RecordCountForFileHandlerProcess extends BaseProcess {
 	    	} catch(Throwable t) {
 	    	}
 	    	count++;
-			exchange.getIn().setHeader("PROCESSING_COUNT_OF_THE_FILE", count);
+			exchange.getOut().setHeader("PROCESSING_COUNT_OF_THE_FILE", count);
 	}
 	public void registerSucceed(Exchange exchange) throws Exception {
 		
