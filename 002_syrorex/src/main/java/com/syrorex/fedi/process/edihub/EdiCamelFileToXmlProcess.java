@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerConfigurationException;
@@ -77,8 +78,10 @@ public class EdiCamelFileToXmlProcess extends BaseProcess {
 
         } catch (TransformerConfigurationException e) {
             logger.error("Unable to create Transformer: " + e + " : " + file.getFileName());
+            throw new RuntimeException("Unable to create Transformer: " + file.getFileName(), e);
         } catch (TransformerException e) {
             logger.error("Failure to transform: " + e + " : " + file.getFileName(), e);
+            throw new RuntimeException("Failure to transform: " + file.getFileName(), e);
         }
 
         try {
@@ -103,7 +106,7 @@ public class EdiCamelFileToXmlProcess extends BaseProcess {
         logger.info(xml11);
         
         Reader reader = new StringReader(xml11);
-        ReaderInputStream ris = new ReaderInputStream(reader);
+        ReaderInputStream ris = new ReaderInputStream(reader, StandardCharsets.UTF_8);
         
         exchange.getOut().setBody(ris);
         
