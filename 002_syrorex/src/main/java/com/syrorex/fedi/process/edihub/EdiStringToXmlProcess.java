@@ -88,7 +88,7 @@ public class EdiStringToXmlProcess extends BaseProcess {
         }
         
         StringBuilder sb = new StringBuilder(output);
-        sb.setCharAt(17, '1');//XML version 1.1
+        if (sb.length() > 17) sb.setCharAt(17, '1');//XML version 1.1
         //encoding stays UTF-8, as the stream below is encoded (the JDK's XML parsers reject MS950)
         String xml11 = sb.toString();
 		
