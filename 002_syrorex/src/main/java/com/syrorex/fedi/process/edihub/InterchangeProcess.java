@@ -568,7 +568,7 @@ public abstract class InterchangeProcess extends BaseProcess {
 				final String NONE = "0";
 				final String T_OA = "1";
 				final String FA = "2";
-				final String S_FA = "0";
+				final String S_FA = "3";
 				if(NONE.equals(interchange.getAckRequest())) {
 					return "000"; // OK
 				} else if (T_OA.equals(interchange.getAckRequest())) {

@@ -42,6 +42,11 @@ public class InboundFlowTest extends SpringJunit4Test {
 		assertEquals("3", waitFor("select * from MSGDATA where InchgUnitId = ? and ProcStatus <> '1'", inchg.get("INCHGUNITID")).get("PROCSTATUS"));
 		assertEquals("3", waitFor("select * from TXNDETAIL where MasterUnitId = ? and DataKind = '020100_I'", master.get("MASTERUNITID")).get("PROCSTATUS"));
 		waitFor("select * from TXNDETAIL where MasterUnitId = ? and DataKind = '1-020100'", master.get("MASTERUNITID"));
+
+		// acknowledgement request 3 in UNB is taken as well
+		ctrl = drop(new SecurityFacade().sign(unsignedPayExt(stan(), "12345678901234").replace("++020100++1'", "++020100++3'"),
+				"SHA256", "CUST0001"));
+		assertEquals("000", waitFor("select * from INCHG where IctlNo = ? and Direction = 'I'", ctrl).get("MERRCODE"));
 	}
 
 	@Test
