@@ -75,7 +75,7 @@ public class EdihubInInterchangeProcess extends InterchangeProcess {
 			} catch(Throwable t) {
 				;
 			}
-			if(	senderId == null || senderQual == null || receiverId == null || receiverQual == null || ictlNo == null) {
+			if(	senderId == null || senderQual == null || receiverId == null || receiverQual == null || ictlNo == null || genDate == null) {
 				continue;
 			}
 			
