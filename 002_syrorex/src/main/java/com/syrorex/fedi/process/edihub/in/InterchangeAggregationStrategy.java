@@ -15,12 +15,14 @@ public class InterchangeAggregationStrategy implements AggregationStrategy {
 	
 	public Exchange aggregate(Exchange oldExchange, Exchange newExchange) {
 
+		List<Interchange> interchangelist = null;
 		if(oldExchange == null) {
-			return newExchange;
+			oldExchange = newExchange;
+		} else {
+			interchangelist = oldExchange.getIn().getBody(List.class);
 		}
 
 		Interchange interchange = null;
-		List<Interchange> interchangelist = oldExchange.getIn().getBody(List.class);
 		if(interchangelist == null) {
 			interchangelist = new ArrayList<Interchange>(30);
 		}
