@@ -104,7 +104,7 @@ public class AutAck130100In extends BaseProcess{
             String ErrorMsg="";
 
             boolean OwnTxn = true;
-            boolean sendFromFISC = (sbody.indexOf("UNB+UNOA:2+" + FISC_EDI_ID) > 0) ? true : false;
+            boolean sendFromFISC = (sbody.indexOf("UNB+UNOA:2+" + FISC_EDI_ID) >= 0) ? true : false;
             
             InputSource isInputSource = new InputSource(new StringReader(sbody));
             DOMResult domResult = new DOMResult();

@@ -101,7 +101,7 @@ public class BanSta110151In extends BaseProcess {
 	        boolean ownTxn=true;
 	        
 	        boolean sendFromFISC=false;
-	        sendFromFISC=(sbody.indexOf("UNB+UNOA:2+"+FISC_EDI_ID)>0);
+	        sendFromFISC=(sbody.indexOf("UNB+UNOA:2+"+FISC_EDI_ID)>=0);
 	        
 			InputSource isInputSource= new InputSource(new StringReader(sbody));
 	        DOMResult domResult=new DOMResult();

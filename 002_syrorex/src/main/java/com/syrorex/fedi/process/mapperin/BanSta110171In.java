@@ -90,7 +90,7 @@ public class BanSta110171In extends BaseProcess {
 	          String segName="UNB";  // 接收後第一個收到的segment
 	          String ErrorMsg ="";
 	          boolean ownTxn=true;
-	          boolean sendFromFISC = (sbody.indexOf("UNB+UNOA:2+"+FISC_EDI_ID)>0);
+	          boolean sendFromFISC = (sbody.indexOf("UNB+UNOA:2+"+FISC_EDI_ID)>=0);
 	        InputSource isInputSource = new InputSource(new StringReader(sbody));       
 	        DOMResult domResult  = new DOMResult();
 	        try

@@ -107,7 +107,7 @@ public class DebAdv050100In extends BaseProcess {
 			String ErrorMsg = "";
 			boolean ownTxn = true;
 			//先檢查是否發自FISC EDI ID
-			boolean sendFromFISC = (sbody.indexOf("UNB+UNOA:2+"+FISC_EDI_ID) > 0); 
+			boolean sendFromFISC = (sbody.indexOf("UNB+UNOA:2+"+FISC_EDI_ID) >= 0); 
 			
 			
 			//1.EDI is from bank? or fisc?
