@@ -14,6 +14,7 @@ import com.syrorex.fedi.service.TxnMasterService;
 import com.syrorex.fedi.service.TxncontrlService;
 
 import java.io.StringReader;
+import java.math.BigDecimal;
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 import java.util.Map;
@@ -182,7 +183,7 @@ public class DebAdv050100In extends BaseProcess {
 				segName = "MOA";
 				String fcaAmount = PU.GetElementString(domResult, "//M_DEBADV/G_SG8/G_SG9/S_MOA/C_C516[D_5025/text()='23']/D_5004/text()");
 				log.info("FCATYPE \u624b\u7e8c\u8cbb=" + fcaAmount);
-				long ifcaamount = (NumberUtils.isNumber(fcaAmount)) ? Long.parseLong(fcaAmount) : 0;
+				long ifcaamount = (NumberUtils.isNumber(fcaAmount)) ? new BigDecimal(fcaAmount).longValue() : 0;
 
 					// 1.找原始交易 => vabId && stan && trandate && orderbank && pcode(0001)
 					// 2.找對應明細 => 020100_I

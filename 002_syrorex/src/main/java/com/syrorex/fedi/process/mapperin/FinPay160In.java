@@ -22,6 +22,7 @@ import com.syrorex.fedi.service.TxncontrlService;
 import com.syrorex.fedi.service.mapperin.EdiDataParserService;
 
 import java.io.StringReader;
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -545,8 +546,8 @@ public class FinPay160In extends BaseProcess {
 								"//M_FINPAY//G_SG20/G_SG21/S_MOA/C_C516[D_5025/text()='23']/D_5004/text()");
 				log.info("FCATYPE 手續費=" + fcaAmount);
 
-				long ifcaamount = NumberUtils.isNumber(fcaAmount) ? Long
-						.parseLong(fcaAmount) : 0;
+				long ifcaamount = NumberUtils.isNumber(fcaAmount) ? new BigDecimal(
+						fcaAmount).longValue() : 0;
 
 				TMB.setFcaamount(ifcaamount);
 				TMB.setFcabank(0);

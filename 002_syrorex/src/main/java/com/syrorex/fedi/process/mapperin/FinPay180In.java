@@ -23,6 +23,7 @@ import com.syrorex.fedi.service.TxncontrlService;
 import com.syrorex.fedi.service.mapperin.EdiDataParserService;
 
 import java.io.StringReader;
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -358,7 +359,7 @@ public class FinPay180In extends BaseProcess {
 				segName = "MOA";
 				String fcaAmount = PU.GetElementString(domResult, "//M_FINPAY//G_SG20/G_SG21/S_MOA/C_C516[D_5025/text()='23']/D_5004/text()");
 				log.info("FCATYPE 手續費="+fcaAmount);
-				long ifcaamount = (NumberUtils.isNumber(fcaAmount) ? Long.parseLong(fcaAmount) : 0);
+				long ifcaamount = (NumberUtils.isNumber(fcaAmount) ? new BigDecimal(fcaAmount).longValue() : 0);
 				TMB.setFcaamount(ifcaamount);
 				TMB.setFcabank(0);
 				TMB.setFcafisc(0);

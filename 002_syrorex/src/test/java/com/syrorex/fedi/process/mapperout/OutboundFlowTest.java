@@ -87,7 +87,7 @@ public class OutboundFlowTest extends SpringJunit4Test {
 
 		drop(InboundFlowTest.interchange("BANK0A12:FISC", "EDICUST0001:VAB", "050100", "UNH+00000001+DEBADV:D:95A:UN:050100'"
 				+ "BGM+456+012000000000" + stan + "+9'DTM+137:" + tranDate + ":204'DTM+209:" + InboundFlowTest.workDay() + ":102'"
-				+ "RFF+AGO:226257950001" + stan + "'DTM+171:" + tranDate + ":204'MOA+98:1500'FCA+15'ALC+C'MOA+23:15'UNT+11+00000001'"));
+				+ "RFF+AGO:226257950001" + stan + "'DTM+171:" + tranDate + ":204'MOA+98:1500'FCA+15'ALC+C'MOA+23:15.00'UNT+11+00000001'"));
 		Map<String, Object> advice = waitFor(DETAIL + "'050100_ON'", stan);
 		Map<String, Object> toCustomer = waitFor("select * from INCHG where EdiName = ? and Direction = 'O' and ForwardStatus = '3'",
 				advice.get("FILENAME"));
