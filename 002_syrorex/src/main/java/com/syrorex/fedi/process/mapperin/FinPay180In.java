@@ -74,7 +74,7 @@ public class FinPay180In extends BaseProcess {
 		TxnDetailBean TDB = new TxnDetailBean();
 		TxnDetailBean TDB2 = new TxnDetailBean();
 		TxnMasterBean TMB = new TxnMasterBean();
-		TxnMasterBean TMB2 = new TxnMasterBean();
+		TxnMasterBean TMB2 = null;
 		TxnAutackBean TAB = new TxnAutackBean();
 		TxnAutackBean TAB2 = new TxnAutackBean();
 		EDIEncoder encoder = new EDIEncoder();
