@@ -80,7 +80,7 @@ String ediNad = (String) oms.get("EDI_NAD");
 		int idx = 1;
 		int untCnt = 0;
 		// recipient's EDI id; null when the recipient is not a registered FEDI user
-		String mailToEdiid = (this.ediUsrService.getEdiUsrByIdNumberIdTypeQUAL(TMB.getRid(),TMB.getRidtype(),VAB_EDI_QUAL)!=null)?this.ediUsrService.getEdiUsrByIdNumberIdType(TMB.getRid(),TMB.getRidtype()).getEdiId():null;
+		String mailToEdiid = (this.ediUsrService.getEdiUsrByIdNumberIdTypeQUAL(TMB.getRid(),TMB.getRidtype(),VAB_EDI_QUAL)!=null)?this.ediUsrService.getEdiUsrByIdNumberIdTypeQUAL(TMB.getRid(),TMB.getRidtype(),VAB_EDI_QUAL).getEdiId():null;
 		boolean isNotFediUser = (mailToEdiid==null);
 String controlNo = seqNoStoreService.newId(today,"Txncontrl");
 String stanNo = seqNoStoreService.newStanNo(today);
