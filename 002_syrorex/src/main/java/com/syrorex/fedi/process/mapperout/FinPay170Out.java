@@ -431,7 +431,9 @@ public class FinPay170Out extends BaseProcess {
 		txnDetail.setBgmno(bankId+"000000000"+stanNo);
 		txnDetail.setBgmdate(nowStr);
 		
-		txnDetail.setMerrcode("0000");
+		if("Y".equals(okFlag)){
+			txnDetail.setMerrcode("0000");
+		}
 		txnDetail.setCaName(caname);
 		txnDetail.setUserCn(cn);
 		txnDetail.setCsn(csn);
