@@ -110,7 +110,7 @@ public class GenConTrlOut extends BaseProcess {
 			ediContent.append("UCI+").append(ictlno).append("+").append(sendId).append(":").append(node)  
 		    .append("+").append(mybankEdiId).append(":").append(fiscEdiQual).append("+").append("4").append("+").append(uciErrCode).append("+").append(txncontrl.getSegName());
 			
-			if(txncontrl.getErrorLevel().equals("UCM") || txncontrl.getErrorLevel().equals("UCS") || txncontrl.getErrorLevel().equals("UCD")){
+			if("UCM".equals(txncontrl.getErrorLevel()) || "UCS".equals(txncontrl.getErrorLevel()) || "UCD".equals(txncontrl.getErrorLevel())){
 				ediContent.append("+").append(txncontrl.getSegPos()).append("+").append(txncontrl.getCompDataPos()).append("'");
 				
 				//UCM+3PQB+CLOEDC:D:01B:UN+2+13+MOA+4+1' 
@@ -128,13 +128,13 @@ public class GenConTrlOut extends BaseProcess {
 				untCnt ++; 
 			}
 			
-			if(txncontrl.getErrorLevel().equals("UCS") || txncontrl.getErrorLevel().equals("UCD")){
+			if("UCS".equals(txncontrl.getErrorLevel()) || "UCD".equals(txncontrl.getErrorLevel())){
 				//UCS+5:13'
 				ediContent.append("UCS+").append(txncontrl.getSegPos()).append("+").append(uciErrCode).append("'");    
 			
 			}
 			
-			if(txncontrl.getErrorLevel().equals("UCD")){
+			if("UCD".equals(txncontrl.getErrorLevel())){
 				//UCD+13+3'			  
 				ediContent.append("UCD+").append(uciErrCode).append("+").append(txncontrl.getCompDataPos()).append("'");    
 			   
