@@ -105,11 +105,12 @@ public class SimuateHost extends BaseProcess {
 		// trade date earlier than today: move it to today
 		if ( Integer.parseInt(TRADE_DATE) < Integer.parseInt(today) )		{
 			AD_CleanDate = today;
+			TRADE_DATE = today;
 			parameterService.updateValue("TRADE_DATE", AD_CleanDate);
 			log.info("TRADE_DATE=" + CleanDate);
 		}
 		if (Integer.parseInt(TRADE_DATE) == Integer.parseInt(today))	{
-			if ((Integer.parseInt(DateUtil.getNowHHmmss())  > 163000) && (TRADE_DATE.equals(today)))	{
+			if (((Integer.parseInt(DateUtil.getNowHHmmss())  > 163000) || !calendarService.isWorkDay(today)) && (TRADE_DATE.equals(today)))	{
 				AD_CleanDate = DateUtil.getTomorrow(today); //set next day
 				while (!calendarService.isWorkDay(AD_CleanDate))	{
 					log.info("Before Checking CleanDate=" + AD_CleanDate);
