@@ -67,7 +67,7 @@ public class ParameterService extends BaseService {
 
     @Transactional(propagation=Propagation.REQUIRED, readOnly=true,
             isolation=Isolation.READ_UNCOMMITTED)    
-	public Map<String,String> getCacheMap() {
+	public synchronized Map<String,String> getCacheMap() {
 	    long now = System.currentTimeMillis();
 	    if ((staticParams == null) || (now - startCacheMapTime > Environment.PARAMETER_CACHING_EXPIRATION_MILLS)) {
 	        Map<String,String> newStaticParams = new ConcurrentHashMap<String,String>();
