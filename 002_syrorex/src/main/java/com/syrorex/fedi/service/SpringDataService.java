@@ -119,6 +119,9 @@ public class SpringDataService extends BaseService {
                         throw e;
                     } // else
                     doWait(i, sql, e, sleepTime);
+                } else {
+                    logger.error(e.getMessage(), e);
+                    throw e;
                 }
 
             } catch (Throwable t) {
@@ -167,6 +170,9 @@ public class SpringDataService extends BaseService {
                         throw e;
                     } // else
                     doWait(i, sql, e, Environment.RETRY_WAIT_MILLS_FOR_CONNTECTING);
+                } else {
+                    logger.error(e.getMessage(), e);
+                    throw e;
                 }
 
             } catch (Throwable t) {
