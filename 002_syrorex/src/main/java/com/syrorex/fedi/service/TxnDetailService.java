@@ -393,7 +393,7 @@ public class TxnDetailService extends BaseService {
 	}
 	
 
-	@Transactional(propagation = Propagation.REQUIRED, readOnly = true, isolation = Isolation.READ_COMMITTED)
+	@Transactional(propagation = Propagation.REQUIRED, isolation = Isolation.READ_COMMITTED)
 	public int updateProcStatusByMasterId(String masterUnitId, String procStatus, String dataKind) {
 		return txnDetailDao.updateProcStatusByMasterId(masterUnitId, procStatus, dataKind);
 	}
