@@ -59,6 +59,7 @@ public class ForwardCustomerService extends InchgService {
 		List<InchgBean> filteredList = registerInProcessingInchgMap(targetList);
 		for (InchgBean inchg : filteredList) {
 			if (!"1".equals(inchg.getForwardStatus())) {
+				processingInchgMap.remove(inchg.getInchgUnitId());
 				continue;
 			}
 			try {
