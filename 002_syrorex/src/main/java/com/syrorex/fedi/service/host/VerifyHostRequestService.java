@@ -256,7 +256,7 @@ public class VerifyHostRequestService extends BaseService {
 		}
 		
 		if (updateEnteracctSc) {
-			enteracctSc.setProcessdate("2");
+			enteracctSc.setProcStatus("2");
 			enteracctSc.setProcessdate(DateUtil.getNowYYYYMMDDHHMMSS());
 			enteracctScService.updateEnteracctSc(enteracctSc);
 		}
