@@ -93,7 +93,7 @@ public class HostResponseInterbankRefundService extends HostResponseService {
 			if("000180_I".equals(foundDetail.getDataKind())) {
 				if(!"0000".equals(txn.getMerrcode()) && "0000".equals(hostResult))
 					txn.setStanstate(221);
-				else if(!"0000".equals(txn.getMerrcode()) && !"0000".equals(hostResult) || "0000".equals(txn.getMerrcode()) && !"0000".equals(hostResult) && !"E".equals(action))
+				else if(!"0000".equals(txn.getMerrcode()) && !"0000".equals(hostResult) && !"E".equals(action) || "0000".equals(txn.getMerrcode()) && !"0000".equals(hostResult) && !"E".equals(action))
 					txn.setStanstate(222);
 				else if(!"0000".equals(txn.getMerrcode()) && !"0000".equals(hostResult) && "E".equals(action))
 					txn.setStanstate(223);
@@ -108,7 +108,7 @@ public class HostResponseInterbankRefundService extends HostResponseService {
 			else if("110171_I".equals(foundDetail.getDataKind())) {
 				if(!"0000".equals(txn.getMerrcode()) && "0000".equals(hostResult))
 					txn.setStanstate(231);
-				else if(!"0000".equals(txn.getMerrcode()) && !"0000".equals(hostResult) || "0000".equals(txn.getMerrcode()) && !"0000".equals(hostResult) && !"E".equals(action))
+				else if(!"0000".equals(txn.getMerrcode()) && !"0000".equals(hostResult) && !"E".equals(action) || "0000".equals(txn.getMerrcode()) && !"0000".equals(hostResult) && !"E".equals(action))
 					txn.setStanstate(232);
 				else if(!"0000".equals(txn.getMerrcode()) && !"0000".equals(hostResult) && "E".equals(action))
 					txn.setStanstate(233);
