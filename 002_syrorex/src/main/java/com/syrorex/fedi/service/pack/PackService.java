@@ -183,7 +183,7 @@ public class PackService extends InchgService
 				}
 				catch (Throwable t)
 				{
-					logger.error(new StringBuilder(t.getMessage()).append(
+					logger.error(new StringBuilder().append(t.getMessage()).append(
 							", InchgUnitId=").append(inchg.getInchgUnitId()));
 					updateInchgForwardFailByInchgUnitId(inchg.getInchgUnitId());
 				}
