@@ -60,12 +60,12 @@ public class EdiTextUtil {
             if (unbunz.indexOf("FINPAY:D:95:TW:") > 0) {
                 intOR = unbunz.lastIndexOf("'FII+OR+");
                 intBF = unbunz.lastIndexOf("'FII+BF+");
-                fiiDT = (intOR < intBF) ? intOR : intBF;
+                fiiDT = (intOR < 0) ? intBF : (intBF < 0) ? intOR : Math.min(intOR, intBF);
                 FIIdata = unbunz.substring(fiiDT + 1, unbunz.indexOf("'RFF+AEK:") + 1);
             } else if (unbunz.indexOf("PAYEXT:D:95A:UN:") > 0) {
                 intOR = unbunz.lastIndexOf("'FII+OR+");
                 intBF = unbunz.lastIndexOf("'FII+BF+");
-                fiiDT = (intOR < intBF) ? intOR : intBF;
+                fiiDT = (intOR < 0) ? intBF : (intBF < 0) ? intOR : Math.min(intOR, intBF);
                 if (FIIdata.indexOf("'NAD+OY+") > 0) {
                     FIIdata = FIIdata.substring(fiiDT+1, FIIdata.indexOf("'NAD+OY+") + 1);
                 }
