@@ -22,7 +22,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.support.AbstractApplicationContext;
 
 /**
- * F13: the admin console's route-control queues.
+ * The admin console's route-control queues.
  */
 public class CamelRouteControlTest extends SpringJunit4Test {
 

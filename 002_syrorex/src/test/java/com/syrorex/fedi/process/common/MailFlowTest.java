@@ -27,7 +27,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jms.core.JmsTemplate;
 
 /**
- * F14 mail: the SEND_MAIL queue and the control notice of a failing route, received by GreenMail.
+ * Mail: the SEND_MAIL queue and the control notice of a failing route, received by GreenMail.
  */
 public class MailFlowTest extends SpringJunit4Test {
 

@@ -29,7 +29,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * F8 host request, F10 host simulator, F9 host response and F11 trade date, in the running server.
+ * Host request, host simulator, host response and trade date, in the running server.
  */
 public class HostExchangeFlowTest extends SpringJunit4Test {
 

@@ -19,7 +19,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * F1 receive, F2 EDIHUB-IN and F3 MAPPER-IN: interchanges dropped into the inbound folder of the running server.
+ * Receive, EDIHUB-IN and MAPPER-IN: interchanges dropped into the inbound folder of the running server.
  */
 public class InboundFlowTest extends SpringJunit4Test {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * F4 MAPPER-OUT, F5 EDIHUB-OUT, F6 pack and F7 forward on the running server.
+ * MAPPER-OUT, EDIHUB-OUT, pack and forward on the running server.
  */
 public class OutboundFlowTest extends SpringJunit4Test {
 
