@@ -531,7 +531,7 @@ public class SpringHibernateDao
         Map methodMap = new HashMap();
         Method[] methods = cls.getMethods();
         for (int i = 0; i < methods.length; i++) {
-            Method method = (Method) methods[i];
+            Method method = methods[i];
             String methodName = method.getName();
             if (methodName.startsWith(SETTER)) {
                 methodMap.put(methodName.substring(3).toUpperCase(), method);

@@ -57,7 +57,7 @@ public class SpringSqlRowSetIterator implements Iterator<Object> {
 		Method methods[] = modelClazz.getMethods(); // get all method, but only keep method startwith "SETTER"(ex.
 													// getXXXX , setXXXX ... )
 		for (int i = 0; i < methods.length; i++) {
-			Method method = (Method) methods[i];
+			Method method = methods[i];
 			String methodName = method.getName();// get methodName ex. setUserName
 			if (methodName.startsWith(SETTER)) {
 				methodMap.put(methodName.substring(3).toUpperCase(), method);
@@ -96,7 +96,7 @@ public class SpringSqlRowSetIterator implements Iterator<Object> {
 
 				String columnName = columnNames[i];// get key value
 				Object value = sqlRowSet.getObject(columnName);// get value
-				Object setterObject = (Object) methodMap.get(this.formateColumnName(columnName).toUpperCase());// get setter for column
+				Object setterObject = methodMap.get(this.formateColumnName(columnName).toUpperCase());// get setter for column
 
 				if (setterObject == null) {
 					LOG.warn("no such setter for column named  [ " + columnName + " ]");

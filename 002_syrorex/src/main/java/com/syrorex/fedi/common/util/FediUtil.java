@@ -44,7 +44,7 @@ public class FediUtil {
 	public static String getCamelSqlComponetHeader(Exchange exchange, String hdrParam){
 		String rtnValue = null;
 	
-		rtnValue = (String) exchange.getIn().getHeader(hdrParam, String.class);
+		rtnValue = exchange.getIn().getHeader(hdrParam, String.class);
 		rtnValue = rtnValue.substring(2, rtnValue.length()-2);
 		String[] rtnValues = rtnValue.split("=");
 		rtnValue = rtnValues[1];

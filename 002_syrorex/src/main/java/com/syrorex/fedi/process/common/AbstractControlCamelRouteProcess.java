@@ -22,7 +22,7 @@ public abstract class AbstractControlCamelRouteProcess extends BaseProcess {
     @Override
     public void process(Exchange exchange) throws Exception {
         super.process(exchange);
-        CamelRouteCommand routeCmd = (CamelRouteCommand) exchange.getIn().getBody(CamelRouteCommand.class);
+        CamelRouteCommand routeCmd = exchange.getIn().getBody(CamelRouteCommand.class);
         String stopRouteId = routeCmd.getRouteId();
 
         String reuslt = null;

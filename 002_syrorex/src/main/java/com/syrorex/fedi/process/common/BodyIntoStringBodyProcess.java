@@ -23,15 +23,15 @@ public class BodyIntoStringBodyProcess extends BaseProcess {
             long camelFileLength = 0;
             
             try {
-                camelFileLength = (Long) exchange.getIn().getHeader("CamelFileLength", Long.class);
+                camelFileLength = exchange.getIn().getHeader("CamelFileLength", Long.class);
             } catch (Throwable t) {
                 // ignore
             }
             
-            String camelFileAbsolutePath = (String) exchange.getIn().getHeader("CamelFileAbsolutePath", String.class);
-            String currentPath = (String) exchange.getIn().getHeader("CURRENT_PATH", String.class);
-            String failPath = (String) exchange.getIn().getHeader("FAIL_PATH", String.class);
-            String camelFileNameOnly = (String) exchange.getIn().getHeader("CamelFileNameOnly", String.class);
+            String camelFileAbsolutePath = exchange.getIn().getHeader("CamelFileAbsolutePath", String.class);
+            String currentPath = exchange.getIn().getHeader("CURRENT_PATH", String.class);
+            String failPath = exchange.getIn().getHeader("FAIL_PATH", String.class);
+            String camelFileNameOnly = exchange.getIn().getHeader("CamelFileNameOnly", String.class);
 
             File file = new File(camelFileAbsolutePath);
             File doneFile = new File(new StringBuilder(currentPath).append(camelFileNameOnly).append(".done").toString());

@@ -18,8 +18,8 @@ public class ControlNoticeProcess extends BaseProcess {
     public void process(Exchange exchange) throws Exception {
         super.process(exchange);
 
-        String body = (String) exchange.getIn().getBody(String.class);
-        String subject = (String) exchange.getIn().getHeader("subject", String.class);
+        String body = exchange.getIn().getBody(String.class);
+        String subject = exchange.getIn().getHeader("subject", String.class);
 
         Map<String, Object> mailContent = new HashMap<String, Object>();
         mailContent.put("body", body);

@@ -15,11 +15,11 @@ public class EmailNotifyProcess extends BaseProcess {
     public void process(Exchange exchange) throws Exception {
         super.process(exchange);
 
-        SendMailTask task = (SendMailTask) exchange.getIn().getBody(SendMailTask.class);
+        SendMailTask task = exchange.getIn().getBody(SendMailTask.class);
 
         // email_subject_prefix
-        String subjectPrefix = (String) exchange.getIn().getHeader("EMAIL_SUBJECT_PREFIX", String.class);
-        String subjectSuffix = (String) exchange.getIn().getHeader("EMAIL_SUBJECT_SUFFIX", String.class);
+        String subjectPrefix = exchange.getIn().getHeader("EMAIL_SUBJECT_PREFIX", String.class);
+        String subjectSuffix = exchange.getIn().getHeader("EMAIL_SUBJECT_SUFFIX", String.class);
 
         StringBuilder receivers = new StringBuilder();
 

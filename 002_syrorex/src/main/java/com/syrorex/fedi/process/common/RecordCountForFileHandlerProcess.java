@@ -39,13 +39,13 @@ public class RecordCountForFileHandlerProcess extends BaseProcess {
 	 * Get the absolute path of the file being processed.
 	 */
 	private String getKey(Exchange exchange) {
-        String camelFileAbsolutePath = (String)exchange.getIn().getHeader("CamelFileAbsolutePath",String.class);
+        String camelFileAbsolutePath = exchange.getIn().getHeader("CamelFileAbsolutePath",String.class);
         String key = null;
         if(camelFileAbsolutePath != null ) {
         	key = camelFileAbsolutePath;
         	exchange.getOut().setHeader("PROCESSING_FILE", key);
         } else {
-        	key = (String)exchange.getIn().getHeader("PROCESSING_FILE", String.class);        	
+        	key = exchange.getIn().getHeader("PROCESSING_FILE", String.class);        	
         }
         return key;
 	}

@@ -23,15 +23,15 @@ public class StopRouteIfInactiveProcess extends BaseProcess {
 		if(stopRouteParameterName == null) {
 			return;
 		}
-		String stopRouteActiveValue = (String)exchange.getIn().getHeader(HEADER_NAME_STOP_ROUTE_ACTIVE_VALUE,String.class);
+		String stopRouteActiveValue = exchange.getIn().getHeader(HEADER_NAME_STOP_ROUTE_ACTIVE_VALUE,String.class);
 		if(stopRouteActiveValue == null) {
 			return;
 		}
-		String stopRouteId = (String)exchange.getIn().getHeader(HEADER_NAME_STOP_ROUTE_ID,String.class);
+		String stopRouteId = exchange.getIn().getHeader(HEADER_NAME_STOP_ROUTE_ID,String.class);
 		if(stopRouteId == null) {
 			return;
 		}
-		String stopRouteParameter = (String)exchange.getIn().getHeader(stopRouteParameterName, String.class);
+		String stopRouteParameter = exchange.getIn().getHeader(stopRouteParameterName, String.class);
 		if(stopRouteParameter == null) {
 			return;
 		}

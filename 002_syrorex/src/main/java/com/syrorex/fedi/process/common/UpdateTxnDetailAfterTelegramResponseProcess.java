@@ -24,11 +24,11 @@ public class UpdateTxnDetailAfterTelegramResponseProcess extends BaseProcess {
 	public void process(Exchange exchange) throws Exception {
 		super.process(exchange);
 		
-		String detailUnitId = (String)exchange.getIn().getHeader("DetailUnitId",String.class);
+		String detailUnitId = exchange.getIn().getHeader("DetailUnitId",String.class);
 		String procStatus = exchange.getIn().getHeader("ProcStatus",String.class);
-		String fileContent = (String)exchange.getIn().getHeader("FileContent",String.class);
-		String fileName = (String)exchange.getIn().getHeader("FileName",String.class);
-		String hostResult = (String)exchange.getIn().getHeader("hostResult",String.class);
+		String fileContent = exchange.getIn().getHeader("FileContent",String.class);
+		String fileName = exchange.getIn().getHeader("FileName",String.class);
+		String hostResult = exchange.getIn().getHeader("hostResult",String.class);
 		if(detailUnitId == null) {
 			detailUnitId = exchange.getIn().getHeader("detailUnitId",String.class);
 		}

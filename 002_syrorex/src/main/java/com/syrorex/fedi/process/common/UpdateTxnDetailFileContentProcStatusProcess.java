@@ -26,7 +26,7 @@ public class UpdateTxnDetailFileContentProcStatusProcess extends BaseProcess {
 	public void process(Exchange exchange) throws Exception {
 		super.process(exchange);
 		
-		String detailUnitId = (String)exchange.getIn().getHeader("DetailUnitId",String.class);
+		String detailUnitId = exchange.getIn().getHeader("DetailUnitId",String.class);
 		if(detailUnitId == null) {
 			detailUnitId = exchange.getIn().getHeader("detailUnitId",String.class);
 		}

@@ -88,13 +88,13 @@ public class AutAck130100In extends BaseProcess{
             log.info("MSGDATA_OID=" + msgdata_Oid);
             TMB.setMsgdata_Oid(msgdata_Oid);
             
-            String MYBANK_EDI_ID = (String)exchange.getIn().getHeader("MYBANK_EDI_ID", String.class);
-            String BANK_ID = (String)exchange.getIn().getHeader("BANK_ID", String.class);
-            String VAB_EDI_QUAL = (String)exchange.getIn().getHeader("VAB_EDI_QUAL", String.class);
-            String TRADE_DATE = (String)exchange.getIn().getHeader("TRADE_DATE", String.class);
-            String FISC_EDI_ID = (String)exchange.getIn().getHeader("FISC_EDI_ID", String.class);
+            String MYBANK_EDI_ID = exchange.getIn().getHeader("MYBANK_EDI_ID", String.class);
+            String BANK_ID = exchange.getIn().getHeader("BANK_ID", String.class);
+            String VAB_EDI_QUAL = exchange.getIn().getHeader("VAB_EDI_QUAL", String.class);
+            String TRADE_DATE = exchange.getIn().getHeader("TRADE_DATE", String.class);
+            String FISC_EDI_ID = exchange.getIn().getHeader("FISC_EDI_ID", String.class);
             
-            String BANK_VAN_TIMEOUT = (String)exchange.getIn().getHeader("BANK_VAN_TIMEOUT", String.class);
+            String BANK_VAN_TIMEOUT = exchange.getIn().getHeader("BANK_VAN_TIMEOUT", String.class);
             BANK_VAN_TIMEOUT = (BANK_VAN_TIMEOUT.isEmpty()) ? "15" : BANK_VAN_TIMEOUT;
             
             InchgBean Inchg = new InchgBean();

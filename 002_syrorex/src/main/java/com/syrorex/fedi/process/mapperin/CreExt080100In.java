@@ -91,11 +91,11 @@ public class CreExt080100In extends BaseProcess {
 			// set msgdata_OID
 			TMB.setMsgdata_Oid(msgdata_Oid);
 
-			String MYBANK_EDI_ID = (String) exchange.getIn().getHeader("MYBANK_EDI_ID", String.class);
-			String BANK_ID = (String) exchange.getIn().getHeader("BANK_ID", String.class);
-			String VAB_EDI_QUAL = (String) exchange.getIn().getHeader("VAB_EDI_QUAL", String.class);
-			String TRADE_DATE = (String) exchange.getIn().getHeader("TRADE_DATE", String.class);
-			String FISC_EDI_ID = (String) exchange.getIn().getHeader("FISC_EDI_ID", String.class);
+			String MYBANK_EDI_ID = exchange.getIn().getHeader("MYBANK_EDI_ID", String.class);
+			String BANK_ID = exchange.getIn().getHeader("BANK_ID", String.class);
+			String VAB_EDI_QUAL = exchange.getIn().getHeader("VAB_EDI_QUAL", String.class);
+			String TRADE_DATE = exchange.getIn().getHeader("TRADE_DATE", String.class);
+			String FISC_EDI_ID = exchange.getIn().getHeader("FISC_EDI_ID", String.class);
 
 			InchgBean Inchg = new InchgBean();
 

@@ -100,15 +100,15 @@ public class FinPay180In extends BaseProcess {
 			Long msgdata_Oid = (Long) body.get("MSGDATA_OID");
 			String fileName = (String) body.get("EDINAME");
 			TMB.setMsgdata_Oid(msgdata_Oid);
-			String MYBANK_EDI_ID = (String) exchange.getIn().getHeader("MYBANK_EDI_ID",String.class);
-			String BANK_ID = (String) exchange.getIn().getHeader("BANK_ID",String.class);
-			String VAB_EDI_QUAL = (String) exchange.getIn().getHeader("VAB_EDI_QUAL",String.class);
-			String TRADE_DATE = (String) exchange.getIn().getHeader("TRADE_DATE",String.class);
-			String sNoVerify = (String) exchange.getIn().getHeader("NO_VERIFY",String.class);
-			int BANK_MAX_AMOUNT = (Integer) exchange.getIn().getHeader("BANK_MAX_AMOUNT",Integer.class);
-			int EDI_MAX_AMOUNT = (Integer) exchange.getIn().getHeader("EDI_MAX_AMOUNT",Integer.class);
-			long GRM_MAX_AMOUNT = (Long) exchange.getIn().getHeader("GRM_MAX_AMOUNT",Long.class);
-			String txnmode = (String) exchange.getIn().getHeader("TXN_MODE",String.class);
+			String MYBANK_EDI_ID = exchange.getIn().getHeader("MYBANK_EDI_ID",String.class);
+			String BANK_ID = exchange.getIn().getHeader("BANK_ID",String.class);
+			String VAB_EDI_QUAL = exchange.getIn().getHeader("VAB_EDI_QUAL",String.class);
+			String TRADE_DATE = exchange.getIn().getHeader("TRADE_DATE",String.class);
+			String sNoVerify = exchange.getIn().getHeader("NO_VERIFY",String.class);
+			int BANK_MAX_AMOUNT = exchange.getIn().getHeader("BANK_MAX_AMOUNT",Integer.class);
+			int EDI_MAX_AMOUNT = exchange.getIn().getHeader("EDI_MAX_AMOUNT",Integer.class);
+			long GRM_MAX_AMOUNT = exchange.getIn().getHeader("GRM_MAX_AMOUNT",Long.class);
+			String txnmode = exchange.getIn().getHeader("TXN_MODE",String.class);
 			Boolean noVerify = (sNoVerify != null) && sNoVerify.equals("ON");
 			
 			TDB.setIctlno(ictlno);

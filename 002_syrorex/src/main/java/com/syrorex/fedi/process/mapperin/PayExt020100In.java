@@ -124,19 +124,19 @@ public class PayExt020100In extends BaseProcess {
 			log.info("MSGDATA_OID=" + msgdata_Oid);
 			TMB.setMsgdata_Oid(msgdata_Oid);
 
-			String MYBANK_EDI_ID = (String) exchange.getIn().getHeader("MYBANK_EDI_ID", String.class);
-			String BANK_ID = (String) exchange.getIn().getHeader("BANK_ID", String.class);
-			String VAB_EDI_QUAL = (String) exchange.getIn().getHeader("VAB_EDI_QUAL", String.class);
-			String TRADE_DATE = (String) exchange.getIn().getHeader("TRADE_DATE", String.class);
-			String sNoVerify = (String) exchange.getIn().getHeader("NO_VERIFY", String.class); // ON/NULL
-			String send_ack4ctrl = (String) exchange.getIn().getHeader("SEND_ACK4CTRL", String.class); // Y/N
+			String MYBANK_EDI_ID = exchange.getIn().getHeader("MYBANK_EDI_ID", String.class);
+			String BANK_ID = exchange.getIn().getHeader("BANK_ID", String.class);
+			String VAB_EDI_QUAL = exchange.getIn().getHeader("VAB_EDI_QUAL", String.class);
+			String TRADE_DATE = exchange.getIn().getHeader("TRADE_DATE", String.class);
+			String sNoVerify = exchange.getIn().getHeader("NO_VERIFY", String.class); // ON/NULL
+			String send_ack4ctrl = exchange.getIn().getHeader("SEND_ACK4CTRL", String.class); // Y/N
 			send_ack4ctrl = StringUtils.isBlank(send_ack4ctrl) ? "N" : send_ack4ctrl;
-			int bank_max_amount = (Integer) exchange.getIn().getHeader("BANK_MAX_AMOUNT", Integer.class);
-			int edi_max_amount = (Integer) exchange.getIn().getHeader("EDI_MAX_AMOUNT", Integer.class);
-			long grm_max_amount = (Long) exchange.getIn().getHeader("GRM_MAX_AMOUNT", Long.class);
-			String txnmode = (String) exchange.getIn().getHeader("TXN_MODE", String.class);
+			int bank_max_amount = exchange.getIn().getHeader("BANK_MAX_AMOUNT", Integer.class);
+			int edi_max_amount = exchange.getIn().getHeader("EDI_MAX_AMOUNT", Integer.class);
+			long grm_max_amount = exchange.getIn().getHeader("GRM_MAX_AMOUNT", Long.class);
+			String txnmode = exchange.getIn().getHeader("TXN_MODE", String.class);
 			Boolean noVerify = ((sNoVerify != null) && (sNoVerify.equals("ON")));
-			int MaxAllowableDays = (Integer) exchange.getIn().getHeader("EDI_BUSINESSDATE_FIRST", Integer.class);
+			int MaxAllowableDays = exchange.getIn().getHeader("EDI_BUSINESSDATE_FIRST", Integer.class);
 
 			TDB.setIctlno(ictlno);
 			TDB.setGrpPos(grpPos);
@@ -843,7 +843,7 @@ public class PayExt020100In extends BaseProcess {
 	private String determineProcessStatusforMANAPPROVAL(Exchange exchange) {
 		boolean enableManApporval = false;
 		try {
-			enableManApporval = (Boolean) exchange.getIn().getHeader("020100_ENABLE_MAN_APPROVAL", Boolean.class);
+			enableManApporval = exchange.getIn().getHeader("020100_ENABLE_MAN_APPROVAL", Boolean.class);
 		} catch (Exception e) {
 		}
 		if (enableManApporval) {

@@ -43,7 +43,7 @@ public class BanSta110171Out extends BaseProcess {
 	@Override
 	public void process(Exchange exchange) {
 		String P110171O_OK="N";
-		Map oms = (Map) exchange.getIn().getBody(Map.class);
+		Map oms = exchange.getIn().getBody(Map.class);
 		
 		String nowStr = DateUtil.getNowYYYYMMDDHHMMSS();
 		String today = DateUtil.getNowYYMMDD();
@@ -51,11 +51,11 @@ public class BanSta110171Out extends BaseProcess {
 		String nowTime4 = nowStr.substring(8,12);
 		String nowTime6 = nowStr.substring(8);
 		
-		String MYBANK_EDI_ID = (String) exchange.getIn().getHeader("MYBANK_EDI_ID",String.class);
-		String BANK_ID = (String) exchange.getIn().getHeader("BANK_ID",String.class);
-		String VAB_EDI_QUAL = (String) exchange.getIn().getHeader("VAB_EDI_QUAL",String.class);
-		String FISC_EDI_ID = (String) exchange.getIn().getHeader("FISC_EDI_ID",String.class);
-		String FISC_EDI_QUAL = (String) exchange.getIn().getHeader("FISC_EDI_QUAL",String.class);
+		String MYBANK_EDI_ID = exchange.getIn().getHeader("MYBANK_EDI_ID",String.class);
+		String BANK_ID = exchange.getIn().getHeader("BANK_ID",String.class);
+		String VAB_EDI_QUAL = exchange.getIn().getHeader("VAB_EDI_QUAL",String.class);
+		String FISC_EDI_ID = exchange.getIn().getHeader("FISC_EDI_ID",String.class);
+		String FISC_EDI_QUAL = exchange.getIn().getHeader("FISC_EDI_QUAL",String.class);
 		
 		
 String funcType = (String) oms.get("FUNCTYPE");funcType = (funcType!=null&&funcType.length()>0)?funcType:"9";

@@ -56,12 +56,12 @@ public class FinPay170Out extends BaseProcess {
 		String nowTime4 = nowStr.substring(8,12);				//hhmm
 		String nowTime6 = nowStr.substring(8);					//hhmmss
 		
-		String mybankEdiId=(String)exchange.getIn().getHeader("MYBANK_EDI_ID",String.class);
-		String bankId=(String)exchange.getIn().getHeader("BANK_ID",String.class);
-		String fiscEdiId=(String)exchange.getIn().getHeader("FISC_EDI_ID",String.class);
-		String fiscEdiQual=(String)exchange.getIn().getHeader("FISC_EDI_QUAL",String.class);
-		String tradeDate=(String)exchange.getIn().getHeader("TRADE_DATE",String.class);
-		String hashType=(String)exchange.getIn().getHeader("HASH_TYPE",String.class);
+		String mybankEdiId=exchange.getIn().getHeader("MYBANK_EDI_ID",String.class);
+		String bankId=exchange.getIn().getHeader("BANK_ID",String.class);
+		String fiscEdiId=exchange.getIn().getHeader("FISC_EDI_ID",String.class);
+		String fiscEdiQual=exchange.getIn().getHeader("FISC_EDI_QUAL",String.class);
+		String tradeDate=exchange.getIn().getHeader("TRADE_DATE",String.class);
+		String hashType=exchange.getIn().getHeader("HASH_TYPE",String.class);
 		                                                                          
 		//==================================================================
 		String funcType=(String)body.get("FUNCTYPE");			//交易類別(對應FEDI FUNCTYPE)：9-正常、7-沖銷、8-沖正(回復原狀)
@@ -127,9 +127,9 @@ public class FinPay170Out extends BaseProcess {
 		String caname="";
 		String digestMethod="SHA256";
 		if (hashType.equals("48")){
-			csn=(String)exchange.getIn().getHeader("BANK_XML_CSN_2048",String.class);
-			cn=(String)exchange.getIn().getHeader("BANK_XML_USER_CN_2048",String.class);
-			caname=(String)exchange.getIn().getHeader("BANK_XML_CA_NAME",String.class);
+			csn=exchange.getIn().getHeader("BANK_XML_CSN_2048",String.class);
+			cn=exchange.getIn().getHeader("BANK_XML_USER_CN_2048",String.class);
+			caname=exchange.getIn().getHeader("BANK_XML_CA_NAME",String.class);
 		}
 		
 		/*************************************generate EDI(000170O)**********************************/	

@@ -41,10 +41,10 @@ public class GenConTrlOut extends BaseProcess {
 		String nowTime4 = nowStr.substring(8,12);
 		String nowTime6 = nowStr.substring(8);
 		
-		String mybankEdiId=(String)exchange.getIn().getHeader("MYBANK_EDI_ID",String.class);
-		String bankId=(String)exchange.getIn().getHeader("BANK_ID",String.class);
-		String mybankEdiQual=(String)exchange.getIn().getHeader("MYBANK_EDI_QUAL",String.class);
-		String fiscEdiQual=(String)exchange.getIn().getHeader("FISC_EDI_QUAL",String.class);
+		String mybankEdiId=exchange.getIn().getHeader("MYBANK_EDI_ID",String.class);
+		String bankId=exchange.getIn().getHeader("BANK_ID",String.class);
+		String mybankEdiQual=exchange.getIn().getHeader("MYBANK_EDI_QUAL",String.class);
+		String fiscEdiQual=exchange.getIn().getHeader("FISC_EDI_QUAL",String.class);
 		
 		//============================gen for control===========================================//
 		String sbody = (String)body.get("EDIDATA");         //EDI data                                                

@@ -19,7 +19,7 @@ public class CheckMovedFileSizeProcess extends BaseProcess {
 		long size = exchange.getIn().getHeader("ORIGINAL_FILE_SIZE", Long.class);
 
 		String targetDir = exchange.getIn().getHeader("TARGET_DIR", String.class);
-		String targetFilename = (String)exchange.getIn().getHeader("TARGET_FILE_NAME", String.class);
+		String targetFilename = exchange.getIn().getHeader("TARGET_FILE_NAME", String.class);
 		File targetFile = new File(new StringBuilder(targetDir).append(targetFilename).toString());
 
 		/** get moved file size */

@@ -58,11 +58,11 @@ public class SimuateHost extends BaseProcess {
 		String sim_host_A20_02_rvabid = "A22472797609";
 
 
-		String CamelFileName = (String) exchange.getIn().getHeader(Exchange.FILE_NAME,String.class);										
-		String TRADE_DATE = (String) exchange.getIn().getHeader("TRADE_DATE", String.class);
+		String CamelFileName = exchange.getIn().getHeader(Exchange.FILE_NAME,String.class);										
+		String TRADE_DATE = exchange.getIn().getHeader("TRADE_DATE", String.class);
 		log.info( "CamelFileName=" + CamelFileName );
 
-		String sbody = (String) exchange.getIn().getBody(String.class);
+		String sbody = exchange.getIn().getBody(String.class);
 		//取出pcode
 		String pcode = sbody.substring(8,12).trim();
 		log.info( "pcode=" + pcode );

@@ -19,9 +19,9 @@ public class ParameterMapFromCamelSqlProcess extends BaseProcess {
 	public void process(Exchange exchange) throws Exception {
 		super.process(exchange);
 		
-		List<Map> parameters = (List) exchange.getIn().getHeader("PARAMETERS",List.class);
+		List<Map> parameters = exchange.getIn().getHeader("PARAMETERS",List.class);
 		if (parameters == null) {
-			parameters = (List) exchange.getIn().getBody(List.class);
+			parameters = exchange.getIn().getBody(List.class);
 		} else {
 			exchange.getOut().setBody(exchange.getIn().getBody());//keep the body for next step
 		}

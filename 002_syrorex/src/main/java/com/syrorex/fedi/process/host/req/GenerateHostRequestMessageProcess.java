@@ -43,7 +43,7 @@ public class GenerateHostRequestMessageProcess extends BaseProcess {
 		boolean getEntities = false;
 		
 		try {
-			getEntities = (Boolean) exchange.getIn().getHeader("ENABLE_GET_ENTITIES", Boolean.class);
+			getEntities = exchange.getIn().getHeader("ENABLE_GET_ENTITIES", Boolean.class);
 		} catch (Throwable e) {
 			// ignore
 		}
