@@ -16,7 +16,6 @@ public class SystemExitProcess extends BaseProcess {
 			return;
 		}
 		FediRun.getMainInstance().shutdown();
-		int waitCount = 0;
 		
 		System.exit(0);
 	}
