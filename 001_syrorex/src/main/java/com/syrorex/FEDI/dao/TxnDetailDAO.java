@@ -367,14 +367,14 @@ public class TxnDetailDAO extends BaseDAO {
 		return TDB2;
 	}
 	
-	public void getBeanValue(Txndetail abc){
-	    Field[] fields = abc.getClass().getDeclaredFields();
+	public void getBeanValue(Txndetail txndetail){
+	    Field[] fields = txndetail.getClass().getDeclaredFields();
 	    for (Field field : fields) {
 	        field.setAccessible(true); // required if field is not public
 	        String name = field.getName();
 	        Object value = null;
 			try {
-				value = field.get(abc);
+				value = field.get(txndetail);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
