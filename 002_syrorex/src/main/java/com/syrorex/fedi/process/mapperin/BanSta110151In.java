@@ -202,7 +202,7 @@ public class BanSta110151In extends BaseProcess {
 					fieldMap.clear();
 					
 					
-					TMB.setStanstate(103);
+					TMB.setStanstate(TxnMasterBean.STANSTATE_HOST_FAIL_110151);
 					TMB.setStatedatetime(nowStr);
 					TMB.setDerrcode(derrcode);
 					TMB.setDerrmsg(derrmsg);

@@ -206,7 +206,7 @@ public class CreExt080100In extends BaseProcess {
 					TDB = txnDetailService.getTxnDetailByMultiRestriction(fieldMap);
 					fieldMap.clear();
 					TMB.setCleardate(ClearDate);
-					TMB.setStanstate(104);
+					TMB.setStanstate(TxnMasterBean.STANSTATE_HOST_OK_080100);
 					TMB.setStatedatetime(nowStr);
 
 					// 如果字段CNT_TOTAL值为空,则从1开始

@@ -211,7 +211,7 @@ public class CreExt080150In extends BaseProcess {
 					TDB = txnDetailService.getTxnDetailByMultiRestriction(fieldMap);
 					fieldMap.clear();
 					TMB.setCleardate(ClearDate);
-					TMB.setStanstate(113);
+					TMB.setStanstate(TxnMasterBean.STANSTATE_HOST_OK_080150);
 					TMB.setStatedatetime(nowStr);
 					TMB.setDerrcode(derrcode);
 					TMB.setDerrmsg(derrmsg);

@@ -208,7 +208,7 @@ public class DebAdv050100In extends BaseProcess {
 						
 						TMB.setCleardate(cleardate);
 						TMB.setOfcaamount(ifcaamount);
-						TMB.setStanstate(116);
+						TMB.setStanstate(TxnMasterBean.STANSTATE_HOST_OK_050100);
 						TMB.setStatedatetime(nowStr);
 						
 						int cntTotal = (TMB.getCntTotal() == null) ? 1 : TMB

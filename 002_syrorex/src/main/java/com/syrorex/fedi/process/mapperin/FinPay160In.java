@@ -846,7 +846,7 @@ public class FinPay160In extends BaseProcess {
 						TDB.setResultCode(TBC.getEdiCode());
 						TDB.setBgmno("");
 						if (UpdateStanState == true)
-							TMB.setStanstate(111);
+							TMB.setStanstate(TxnMasterBean.STANSTATE_HOST_FAIL_000170);
 
 						TMB.setPending("Y");
 						if (TBC.getEdiCode().equals("105") == false) {

@@ -687,7 +687,7 @@ public class PayExt020100In extends BaseProcess {
 				int nowStanstate = ((TMB2 != null) && (TMB2.getStanstate() != null)) ? TMB2.getStanstate() : 0;
 				boolean UpdateStanState = this.ediDataParserService.chk020100UpdateStanState(nowStanstate);
 				if (UpdateStanState) {
-					TMB.setStanstate(103);
+					TMB.setStanstate(TxnMasterBean.STANSTATE_HOST_FAIL_110151);
 				}
 				TMB.setCntFailure(1);
 				TMB.setCntSuccess(0);

@@ -92,28 +92,28 @@ public class HostResponseInterbankRefundService extends HostResponseService {
 		else {
 			if("000180_I".equals(foundDetail.getDataKind())) {
 				if(!"0000".equals(txn.getMerrcode()) && "0000".equals(hostResult))
-					txn.setStanstate(221);
+					txn.setStanstate(TxnMasterBean.STANSTATE_HOST_OK_REFUND_000180);
 				else if(!"0000".equals(txn.getMerrcode()) && !"0000".equals(hostResult) && !"E".equals(action) || "0000".equals(txn.getMerrcode()) && !"0000".equals(hostResult) && !"E".equals(action))
-					txn.setStanstate(222);
+					txn.setStanstate(TxnMasterBean.STANSTATE_HOST_FAIL_REFUND_000180);
 				else if(!"0000".equals(txn.getMerrcode()) && !"0000".equals(hostResult) && "E".equals(action))
-					txn.setStanstate(223);
+					txn.setStanstate(TxnMasterBean.STANSTATE_HOST_TIMEOUT2);
 				else if("0000".equals(txn.getMerrcode()) && "0000".equals(hostResult)) 
-					txn.setStanstate(116);
+					txn.setStanstate(TxnMasterBean.STANSTATE_HOST_OK_050100);
 				else if("0000".equals(txn.getMerrcode()) && !"0000".equals(hostResult))
-					txn.setStanstate(113);
+					txn.setStanstate(TxnMasterBean.STANSTATE_HOST_OK_080150);
 				else {
 					logger.error(genStanStateCannotDetermineErrorMsg(txn, foundDetail, msgType, hostResult, action));
 				}				
 			}
 			else if("110171_I".equals(foundDetail.getDataKind())) {
 				if(!"0000".equals(txn.getMerrcode()) && "0000".equals(hostResult))
-					txn.setStanstate(231);
+					txn.setStanstate(TxnMasterBean.STANSTATE_HOST_OK_REFUND_110171);
 				else if(!"0000".equals(txn.getMerrcode()) && !"0000".equals(hostResult) && !"E".equals(action) || "0000".equals(txn.getMerrcode()) && !"0000".equals(hostResult) && !"E".equals(action))
-					txn.setStanstate(232);
+					txn.setStanstate(TxnMasterBean.STANSTATE_HOST_FAIL_REFUND_110171);
 				else if(!"0000".equals(txn.getMerrcode()) && !"0000".equals(hostResult) && "E".equals(action))
-					txn.setStanstate(233);
+					txn.setStanstate(TxnMasterBean.STANSTATE_HOST_TIMEOUT3);
 				else if("0000".equals(txn.getMerrcode()) && "0000".equals(hostResult)) 
-					txn.setStanstate(113);
+					txn.setStanstate(TxnMasterBean.STANSTATE_HOST_OK_080150);
 				else {
 					logger.error(genStanStateCannotDetermineErrorMsg(txn, foundDetail, msgType, hostResult, action));
 				}

@@ -83,15 +83,15 @@ public class HostResponseInterbankService extends HostResponseService {
 	@Transactional(propagation=Propagation.REQUIRED, isolation=Isolation.READ_UNCOMMITTED)
 	protected void processTxnMasterStanState(TxnMasterBean txn, TxnDetailBean foundDetail, String msgType, String hostResult, String action) {
 		if(!"0000".equals(txn.getMerrcode()) && "0000".equals(hostResult))
-			txn.setStanstate(211);
+			txn.setStanstate(TxnMasterBean.STANSTATE_HOST_OK_REFUND_000160);
 		else if(!"0000".equals(txn.getMerrcode()) && !"0000".equals(hostResult) || "0000".equals(txn.getMerrcode()) && !"0000".equals(hostResult) && !"E".equals(action) && !"C".equals(action))
-			txn.setStanstate(212);
+			txn.setStanstate(TxnMasterBean.STANSTATE_HOST_FAIL_REFUND_000160);
 		else if("0000".equals(txn.getMerrcode()) && !"0000".equals(hostResult) && "E".equals(action))
-			txn.setStanstate(213);
+			txn.setStanstate(TxnMasterBean.STANSTATE_HOST_TIMEOUT1);
 		else if("0000".equals(txn.getMerrcode()) && "0000".equals(hostResult)) 
-			txn.setStanstate(104);
+			txn.setStanstate(TxnMasterBean.STANSTATE_HOST_OK_080100);
 		else if("0000".equals(txn.getMerrcode()) && !"0000".equals(hostResult) && "C".equals(action))
-			txn.setStanstate(111);
+			txn.setStanstate(TxnMasterBean.STANSTATE_HOST_FAIL_000170);
 		else {
 			logger.error(genStanStateCannotDetermineErrorMsg(txn, foundDetail, msgType, hostResult, action));
 		}

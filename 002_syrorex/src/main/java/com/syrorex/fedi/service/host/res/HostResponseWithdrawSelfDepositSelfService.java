@@ -117,27 +117,27 @@ public class HostResponseWithdrawSelfDepositSelfService extends HostResponseServ
 
 		// STANSTATE = 201:送house失敗 host成功
 		if (!"0000".equals(txn.getMerrcode()) && "0000".equals(hostResult)) {
-			txn.setStanstate(201);
+			txn.setStanstate(TxnMasterBean.STANSTATE_HOST_OK_REFUND);
 		}
 		// STANSTATE = 202:送house失敗 host失敗
 		else if (!"0000".equals(txn.getMerrcode()) && !"0000".equals(hostResult)
 		        || "0000".equals(txn.getMerrcode()) && !"0000".equals(hostResult)
 		                && !"E".equals(action) && !"C".equals(action)) {
-			txn.setStanstate(202);
+			txn.setStanstate(TxnMasterBean.STANSTATE_HOST_FAIL_REFUND);
 		}
 		// STANSTATE = 203:送house成功 host失敗(provider未通知業者)
 		else if ("0000".equals(txn.getMerrcode()) && !"0000".equals(hostResult)
 		        && "E".equals(action)) {
-			txn.setStanstate(203);
+			txn.setStanstate(TxnMasterBean.STANSTATE_HOST_TIMEOUT);
 		}
 		// STANSTATE = 116:provider已通知業者成功
 		else if ("0000".equals(txn.getMerrcode()) && "0000".equals(hostResult)) {
-			txn.setStanstate(116);
+			txn.setStanstate(TxnMasterBean.STANSTATE_HOST_OK_050100);
 		}
 		// STANSTATE = 103:送house成功 host失敗
 		else if ("0000".equals(txn.getMerrcode()) && !"0000".equals(hostResult)
 		        && "C".equals(action)) {
-			txn.setStanstate(103);
+			txn.setStanstate(TxnMasterBean.STANSTATE_HOST_FAIL_110151);
 		}
 		// 無法判斷狀態時記錄錯誤
 		else {
