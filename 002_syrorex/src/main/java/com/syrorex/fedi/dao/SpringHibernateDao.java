@@ -424,7 +424,7 @@ public class SpringHibernateDao
                         query.setParameter(j, values[j]);
                     }
                 }
-                query.setFetchSize(200);
+                query.setFetchSize(Constants.HIBERNATE_JDBC_FETCH_SIZE);
                 Iterator result = new HibernateScrollableResultsIterator(
                         query.scroll(ScrollMode.FORWARD_ONLY));
 
@@ -542,7 +542,7 @@ public class SpringHibernateDao
     }
 
     public Iterator iterateNativeSql(Class cls, String sql, Object[] args) {
-        return iterateNativeSql(cls, sql, args, 1000);
+        return iterateNativeSql(cls, sql, args, Constants.SPRINGE_JDBC_NATIVE_SQL_FETCH_SIZE);
     }
 
     public Iterator iterateNativeSql(Class cls, String sql, Object[] args,
