@@ -1,5 +1,6 @@
 package com.syrorex.fedi.process.mapperout;
 
+import com.syrorex.fedi.bean.EdiUsrBean;
 import com.syrorex.fedi.bean.TxnDetailBean;
 import com.syrorex.fedi.bean.TxnMasterBean;
 import com.syrorex.fedi.common.util.DateUtil;
@@ -80,7 +81,8 @@ String ediNad = (String) oms.get("EDI_NAD");
 		int idx = 1;
 		int untCnt = 0;
 		// recipient's EDI id; null when the recipient is not a registered FEDI user
-		String mailToEdiid = (this.ediUsrService.getEdiUsrByIdNumberIdTypeQUAL(TMB.getRid(),TMB.getRidtype(),VAB_EDI_QUAL)!=null)?this.ediUsrService.getEdiUsrByIdNumberIdTypeQUAL(TMB.getRid(),TMB.getRidtype(),VAB_EDI_QUAL).getEdiId():null;
+		EdiUsrBean mailTo = this.ediUsrService.getEdiUsrByIdNumberIdTypeQUAL(TMB.getRid(),TMB.getRidtype(),VAB_EDI_QUAL);
+		String mailToEdiid = (mailTo!=null)?mailTo.getEdiId():null;
 		boolean isNotFediUser = (mailToEdiid==null);
 String controlNo = seqNoStoreService.newId(today,"Txncontrl");
 String stanNo = seqNoStoreService.newStanNo(today);
