@@ -33,9 +33,9 @@ public class BaseDAO {
 	}
 	public void closeConnection(){
 		//關閉Connection
-		if (conn != null) {
+		if (getConnection() != null) {
 			try {
-				conn.close();
+				getConnection().close();
 			} catch (SQLException sqle) {
 				LOG.error(sqle.toString());
 			} 
@@ -68,10 +68,10 @@ public class BaseDAO {
 
 	public void setAutoCommit(boolean flag) throws SQLException {
 		//1.取得Proxool的Connection
-		init();
+		openConnection();
 		try {
 			//2.設定是否自動commit
-			conn.setAutoCommit(flag);
+			getConnection().setAutoCommit(flag);
 		} catch (SQLException sqle) {
 			LOG.error(sqle.toString());
 			throw sqle;
@@ -79,20 +79,20 @@ public class BaseDAO {
 	}
 
 	public void commit() throws SQLException {
-		if (conn != null) {
-			conn.commit();
+		if (getConnection() != null) {
+			getConnection().commit();
 		}
 	}
 
 	public void rollback() throws SQLException {
-		if (conn != null) {
-			conn.rollback();
+		if (getConnection() != null) {
+			getConnection().rollback();
 		}
 	}
 
 	public void close() throws SQLException {
-		if (conn != null) {
-			conn.close();
+		if (getConnection() != null) {
+			getConnection().close();
 		}
 	}
 
