@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Iterator;
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
 import org.apache.log4j.Logger;
 
 /**
@@ -145,10 +146,10 @@ public class UpdTWDINTERFACEJob {
 						hosttx.setRemMark(SUB.getPayeememo());
 					}
 					else {
-						if (SUB.getPayeraccountno().trim().length() > 14) {
+						if (StringUtils.trimToEmpty(SUB.getPayeraccountno()).length() > 14) {
 							errorcode = "RP04";
 						}
-						if (SUB.getPayeeaccountno().trim().length() > 14) {
+						if (StringUtils.trimToEmpty(SUB.getPayeeaccountno()).length() > 14) {
 							errorcode = "RR04";
 						}
 						
@@ -210,10 +211,10 @@ public class UpdTWDINTERFACEJob {
 					else
 						hosttx.setRpartyname("");
 
-					hosttx.setAcbrno(SUB.getPayeraccountno().substring(0, 3));
+					hosttx.setAcbrno(StringUtils.left(SUB.getPayeraccountno(), 3));
 					// 依分行取得ACBR
 					CompanyDAO cpnydao = new CompanyDAO();
-					String debr = cpnydao.queryACBRNO(SUB.getPayeraccountno().substring(0, 3));
+					String debr = cpnydao.queryACBRNO(StringUtils.left(SUB.getPayeraccountno(), 3));
 					hosttx.setDebr(debr); 
 					Log.info("Debr=[" + debr + "]");
 					hosttx.setCrbr("");
