@@ -933,7 +933,7 @@ public static boolean writeFile(String sFileName , byte[] data, boolean append){
 		if(dateimeStr.length()!=17)
 			return "";
 		int[] inData = new int[9];
-		inData[0]=Integer.parseInt(dateimeStr.substring(0,4))%1990;
+		inData[0]=Integer.parseInt(dateimeStr.substring(0,4))%1990%36;
 		inData[1]=Integer.parseInt(dateimeStr.substring(4,6));
 		inData[2]=Integer.parseInt(dateimeStr.substring(6,8));
 		inData[3]=Integer.parseInt(dateimeStr.substring(8,10));
