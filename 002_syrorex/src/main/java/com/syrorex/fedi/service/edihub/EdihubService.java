@@ -21,29 +21,37 @@ import org.apache.commons.lang3.builder.ReflectionToStringBuilder;
 import org.apache.commons.lang3.builder.ToStringStyle;
 import org.hibernate.TransactionException;
 import org.hibernate.exception.LockAcquisitionException;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.dao.DeadlockLoserDataAccessException;
+import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.annotation.Isolation;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionTemplate;
 
 public abstract class EdihubService extends InchgService {
+
+    @Autowired
+    private PlatformTransactionManager transactionManager;
 
     /**
      * 更新INCHG/MsgData
      * 
-     * - 更新INCHG為處理結果，並同時更新MsgData；遇鎖定或交易例外時重試
+     * - 更新INCHG為處理結果，並同時更新MsgData；遇鎖定或交易例外時重試，每次各在新交易中執行
      * 
      * @param inHeader message header
      * @param inchgUnitId primary key
      */
-    @Transactional(propagation = Propagation.REQUIRED, isolation = Isolation.READ_COMMITTED)
+    @Transactional(propagation = Propagation.NOT_SUPPORTED)
     public InchgBean updateInchg(boolean outgoing, Map<String, Object> inHeader, Map<String, Object> outHeader,
             String inchgUnitId, String merrcode, String receiverTxMode, String lastErrorMessage) {
         InchgBean inchg = null;
+        TransactionTemplate transaction = new TransactionTemplate(transactionManager);
+        transaction.setIsolationLevel(Isolation.READ_COMMITTED.value());
         for (int i=1; i<=Environment.RETRY_TIMES_FOR_SAVING_ENTITY; i++) {
             try {
                 outHeader.put("RETRY_COUNT", String.valueOf(i));
-                inchg = _updateInchg(outgoing, inHeader, outHeader, inchgUnitId, merrcode, receiverTxMode, lastErrorMessage);
+                inchg = transaction.execute(status -> _updateInchg(outgoing, inHeader, outHeader, inchgUnitId, merrcode, receiverTxMode, lastErrorMessage));
                 break;
             }
             catch (LockAcquisitionException | DeadlockLoserDataAccessException | TransactionException | org.springframework.transaction.TransactionException t) {
