@@ -223,7 +223,7 @@ public class EoiUtility {
 		if( charsRead <= 0 )
 			return null;
 		else
-			return new String(b);
+			return new String(b, 0, charsRead);
 	}
 /***********************************************************************************************/
 
@@ -806,7 +806,7 @@ public static boolean writeFile(String sFileName , byte[] data, boolean append){
 	 */
 	public static String padField(String content, int length, String align) {
 		if ( length < content.getBytes().length ) {
-			return content.substring(0, length);
+			return content.substring(0, Math.min(length, content.length()));
 		} else if( align.equals("LEFT") ){
 			return padField(content, length);
 		}  else if( align.equals("CENTER") ) {
@@ -832,7 +832,7 @@ public static boolean writeFile(String sFileName , byte[] data, boolean append){
 	 */
 	public static String padField(String content, int length, char padChar) {
 		if ( length < content.getBytes().length ) {
-			return content.substring(0, length);
+			return content.substring(0, Math.min(length, content.length()));
 		}
  
 		int difflen = length - content.getBytes().length;
@@ -855,7 +855,7 @@ public static boolean writeFile(String sFileName , byte[] data, boolean append){
 	 */
 	public static String padField(String content, int length, String align, char padChar) {
 		if ( length < content.getBytes().length ) {
-			return content.substring(0, length);
+			return content.substring(0, Math.min(length, content.length()));
 		} else if( align.equals("LEFT") ){
 			return padField(content, length, padChar);
 		}  else if( align.equals("CENTER") ) {
